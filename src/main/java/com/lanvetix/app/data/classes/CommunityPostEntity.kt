@@ -1,0 +1,21 @@
+package com.lanvetix.app.data.classes
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Property names are the serialized keys, and with no defaults every field must be present.
+ */
+@Serializable
+data class CommunityPostEntity(
+    val postId: Int,
+    val postWriteup: String,
+    val authorId: Int,
+    val authorUsername: String,
+    val authorFullName: String,
+    val authorProfilePictureUrl: String?,
+    val createdAt: String,
+    val communityId: Int,
+    val isLiked: Boolean,
+    val isReposted: Boolean,
+    val isBookmarked: Boolean
+)

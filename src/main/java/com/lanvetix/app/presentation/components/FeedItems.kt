@@ -1,0 +1,250 @@
+package com.lanvetix.app.presentation.components
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Analytics
+import androidx.compose.material.icons.filled.BookmarkBorder
+import androidx.compose.material.icons.filled.Loop
+import androidx.compose.material.icons.rounded.Favorite
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavController
+import com.lanvetix.app.data.classes.InteractionStatus
+import com.lanvetix.app.data.classes.ViewPostRoute
+import com.lanvetix.app.presentation.viewmodel.NavigationViewModel
+import com.lanvetix.app.presentation.viewmodel.PostInteractionViewModel
+import com.lanvetix.app.theme.localDimens
+import org.koin.androidx.compose.koinViewModel
+
+/**
+ * Feed card for one post. The card and the like and repost buttons take their highlight from the
+ * view model state when it holds this post, otherwise from the isLiked, isReposted and
+ * isBookmarked arguments; the counts shown are always the arguments as given.
+ */
+@Composable
+fun SocialMediaPostCard(
+    postId: Int,
+    profileImage: String,
+    name: String,
+    username: String,
+    timeAgo: String,
+    postMedia: List<String>,
+    postText: String,
+    likes: Int,
+    reposts: Int,
+    comments: Int,
+    views: Int,
+    authorId: Int,
+    userId: Int,
+    isLiked: Boolean,
+    isReposted: Boolean,
+    isBookmarked: Boolean,
+    navController: NavController
+) {
+    val dimens = localDimens.current
+    // Resolved without a key, so every card under the same view model owner shares one instance,
+    // which is why interaction state is looked up by postId.
+    val interactionVM: PostInteractionViewModel = koinViewModel()
+    val navVM: NavigationViewModel = koinViewModel()
+
+    // Falls back to the values passed in until the view model knows this post
+    val interactionState = interactionVM.state.interactions[postId]
+        ?: InteractionStatus(isLiked = isLiked, isReposted = isReposted, isBookmarked = isBookmarked)
+
+    // Keyed on postId, so it runs once per post shown in this slot, not on every recomposition;
+    // flags passed in later for the same post are not pushed into the view model by this effect.
+    LaunchedEffect(postId) {
+        interactionVM.initializeInteractionIfAbsent(
+            postId,
+            InteractionStatus(isLiked = isLiked, isReposted = isReposted, isBookmarked = isBookmarked)
+        )
+    }
+
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable{
+                // Every navigation from this card, including the bookmark button, is gated by
+                // canNavigate.
+                if (navVM.canNavigate()){
+                    // The interaction flags come from the current state, so a toggle made on this
+                    // card carries over to the post screen, while likes and reposts are the counts
+                    // passed in and do not reflect those toggles.
+                    navController.navigate(ViewPostRoute(
+                        postId = postId,
+                        currentUserId = userId,
+                        authorId = authorId,
+                        authorName = name,
+                        username = username,
+                        profileImage = profileImage,
+                        postContent = postText ,
+                        postMedia = postMedia,
+                        likes = likes,
+                        retweets = reposts,
+                        comments = comments,
+                        views = views,
+                        timeAgo = timeAgo,
+                        isLiked = interactionState.isLiked,
+                        isBookmarked = interactionState.isBookmarked,
+                        isRetweeted = interactionState.isReposted
+                    ))
+                }}
+        ,
+        shape = RoundedCornerShape(dimens.small2),
+        colors = CardDefaults.cardColors(containerColor = androidx.compose.ui.graphics.Color.White),
+        elevation = CardDefaults.cardElevation(defaultElevation = 0.4.dp)
+    ) {
+        Column(modifier = Modifier.fillMaxWidth()) {
+            if (postMedia.isEmpty()) {
+                // Single image
+                PostMedia(
+                    media = postMedia.get(0) ?: "https://picsum.photos/seed/post1/800/600"
+
+                )
+            } else {
+                // Carousel with indicators
+                PostCarousel(
+                    images = postMedia
+                )
+            }
+
+            Column(modifier = Modifier.padding(dimens.extraSmall2)) {
+
+                // Long post text is cut to five lines and ends with an ellipsis; the full text is
+                // passed on when the card opens the post.
+                Text(
+                    text = postText,
+                    style = MaterialTheme.typography.bodyMedium,
+                    fontWeight = FontWeight(400),
+
+
+                    maxLines = 5,
+                    overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis ,
+                    modifier = Modifier.fillMaxWidth()
+
+                )
+                SpaceVertical(0.2f)
+                TwitterDivider()
+
+
+                // Interactions (Like, Repost, Bookmark, Views)
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceAround,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    // Like
+                    InteractionButton1(
+                        icon = Icons.Rounded.Favorite,
+                        iconTint = if (interactionState.isLiked) Color(0xFFE91E63) else  TwitterColors.TextSecondary,
+                        text = SocialMediaUtils.formatCount(likes),
+                        contentDescription = "Like",
+                        onClick = {
+                            interactionVM.toggle(postId, type = InteractionType.LIKE)
+                        }
+                    )
+
+                    // Repost
+                    InteractionButton1(
+                        icon = Icons.Default.Loop ,
+                        iconTint = if (interactionState.isReposted) TwitterColors.TwitterBlue else  TwitterColors.TextSecondary,
+                        text = SocialMediaUtils.formatCount(reposts),
+                        contentDescription = "Reposts",
+                        onClick = {
+                            interactionVM.toggle(postId, type = InteractionType.REPOST)
+                             
+                        }
+                    )
+
+                    // Bookmark
+                    InteractionButton1(
+                        icon = Icons.Default.BookmarkBorder,
+                        iconTint = if (interactionState.isBookmarked) Color(0xFF1DA1F2) else TwitterColors.TextSecondary,
+                        text = SocialMediaUtils.formatCount(comments),
+                        contentDescription = "Save",
+                        onClick = {
+                        if (navVM.canNavigate()) {
+                                // Uses a string route, unlike the typed route used when the card
+                                // itself is tapped.
+                                navController.navigate("bookmark")
+                            }
+                        }
+                    )
+
+                    // Views (Non-interactive)
+                    InteractionButton1(
+                        icon = Icons.Default.Analytics,
+                        iconTint = TwitterColors.TextSecondary,
+                        text = SocialMediaUtils.formatCount(views),
+                        contentDescription = "Views",
+                        onClick = {}
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Rounded pill with an icon and a label; the whole pill is the click target.
+ */
+@Composable
+fun InteractionButton1(
+    icon: ImageVector,
+    iconTint: Color,
+    text: String,
+    contentDescription: String,
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+) {
+    val dimens = localDimens.current
+        // Clip and click come before padding, so the ripple and the touch area cover the padded
+        // pill, and a caller's modifier is applied before both.
+        Row(
+            modifier = modifier
+                .clip(CircleShape)
+                .background(TwitterColors.Surface)
+                .clickable { onClick() }
+                .padding(horizontal = dimens.extraSmall3,
+                    vertical = dimens.extraSmall2,
+                    ),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Icon(
+                imageVector = icon,
+                contentDescription = contentDescription,
+                modifier = Modifier.size(dimens.medium1),
+                tint = iconTint
+            )
+            SpaceHorizontal(ss = 2f)
+            Text(
+                text = text,
+                style = MaterialTheme.typography.labelMedium,
+                fontWeight = FontWeight(400),
+                color = TwitterColors.TextPrimary
+            )
+        }
+
+
+}

@@ -1,0 +1,6 @@
+package dev.galletra.kotlin.file.okio;
+
+public final class R {
+  private R() {
+  }
+}
