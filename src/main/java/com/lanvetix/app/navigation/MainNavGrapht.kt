@@ -152,7 +152,7 @@ fun MainNavGraph(navController: NavHostController, loginSessionDao: LoginSession
             val route = backStackEntry.toRoute<ChatScreenRoute>()
             openMessage(navController, route.otherUserId, route.userId, route.otherUsername, route.otherUserDP)
         }
-        composable(route = "notification") { notificationsScreen(navController = navController, loginSessionDao = loginSessionDao) }
+        composable(route = "notification") { notificationsScreen(navController = navController, loginSession = loginSessionDao) }
         composable(route = "create_community") { createCommunityLandingPage(navController = navController) }
         composable(route = "set_primary_details_community") { setPrimaryDetailsCommunity(navController = navController, loginSessionDao = loginSessionDao) }
         composable<InviteMembersCommunityRoute> { backStackEntry ->
@@ -175,13 +175,13 @@ fun MainNavGraph(navController: NavHostController, loginSessionDao: LoginSession
         composable(route = "community_profile_admin") { communityProfileAdmin(navController = navController)}
         composable<CreatePostRoute> { backStackEntry ->
             val route: CreatePostRoute = backStackEntry.toRoute()
-            createNewPost(navController = navController, loginSessionDao = loginSessionDao, postToId = route.postToId)
+            createNewPost(navController = navController, loginSessionDao = loginSessionDao, postTo = route.postToId)
         }
         composable<ViewPostRoute> { backStackEntry ->
             val postId = backStackEntry.toRoute<ViewPostRoute>()
             // The decoded ViewPostRoute is handed over whole, so the detail screen reads its own
             // fields from it.
-            PostDetailScreen(args = postId, navController = navController)
+            PostDetailScreen(post = postId, navController = navController)
         }
         // The search type is declared as an IntType path argument, so a route with a non-numeric
         // segment there does not match this destination.

@@ -17,6 +17,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
@@ -50,6 +51,7 @@ import org.jetbrains.compose.resources.Font
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun Bookmarks(navController: NavHostController, loginSession: LoginSessionDao) {
     val dimens = LocalDimens.current
@@ -137,11 +139,8 @@ fun Bookmarks(navController: NavHostController, loginSession: LoginSessionDao) {
 
                 // Display the list of bookmarks
                 itemsIndexed(bookmarks) { index, bookmark ->
-                    BookMarkItem(bookmark, userId, {bookmarkId->
-                        navController.navigate(Destination.AddressDetailsDestination(bookmarkId))
-                    }) {
-
-                    }
+                    // A tap on the card opens the post.
+                    searchPostItem(bookmark, navController, dimens, userId)
 
                     // Only add a spacer between items
                     if (index < bookmarks.size - 1) {

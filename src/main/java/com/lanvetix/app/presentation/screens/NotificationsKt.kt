@@ -115,7 +115,7 @@ fun notificationsScreen(navController: NavHostController, loginSession: LoginSes
             BottomBarNavigation(
                 navController = navController,
                 currentRoute = "notification",
-                bottomBarItems = bottomBarItems
+                items = bottomBarItems
             )
         }
     ) { innerPadding ->
@@ -139,7 +139,7 @@ fun notificationsScreen(navController: NavHostController, loginSession: LoginSes
                     // Keying by id keeps each row's state tied to its notification when the list
                     // changes. Ids must be unique, because LazyColumn throws on duplicate keys.
                     itemsIndexed(notifications, key = { _, notification -> notification.id }) { index, notification ->
-                        notificationItem(notifications, notification, index, dimens)
+                        Column { NotificationContent(dimens, notification) }
                     }
 
                     // Extra space after the last item so it does not sit flush against the bottom

@@ -48,7 +48,10 @@ import androidx.navigation.NavController
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.sora_regular
 
+import com.lanvetix.app.data.models.FullPostResponse
 import com.lanvetix.app.data.objects.LoginSessionDao
+import com.lanvetix.app.presentation.components.SocialMediaPostCard
+import com.lanvetix.app.theme.Dimens
 import com.lanvetix.app.domain.repository.roomdb_functions.getLoginData
 import com.lanvetix.app.presentation.components.BottomBarNavigation
 import com.lanvetix.app.presentation.components.StandardTopBar
@@ -117,7 +120,7 @@ fun SearchScreen(
         topBar = {
             StandardTopBar(
                 title = "",
-                onBackClicked = {
+                onBackClick = {
                     if (navVM.canNavigate()) navController.popBackStack()
                 },
                 dimens = dimens,
@@ -253,10 +256,10 @@ fun SearchScreen(
                             searchState.users.forEach { user ->
                                 SuggestedUserCard(
                                     user = user,
-                                    onFollowClicked = { onFollowSuccess -> onFollowSuccess() },
+                                    onFollowClick = { onFollowSuccess -> onFollowSuccess() },
                                     dimens = dimens,
                                     navController = navController,
-                                    loggedInUserId = userId,
+                                    accountId = userId,
                                 )
                             }
                         }
@@ -301,4 +304,37 @@ fun SearchScreen(
         }
     }
 
+}
+
+/**
+ * One post of a list (search results, bookmarks), shown as a feed card; a tap on the card opens
+ * the post. Posts without media show the text only.
+ */
+@Composable
+fun searchPostItem(
+    post: FullPostResponse,
+    navController: NavController,
+    dimens: Dimens,
+    userId: Int
+) {
+    SocialMediaPostCard(
+        postId = post.postId,
+        profileImage = post.authorProfilePictureUrl ?: "",
+        name = post.authorFullName,
+        username = post.authorUsername,
+        timeAgo = getRelativeTime(post.createdAt),
+        postMedia = post.media.map { it.mediaUrl },
+        postText = post.postWriteup,
+        likes = post.metrics.likes,
+        reposts = post.metrics.reposts,
+        comments = post.metrics.comments,
+        views = post.metrics.views,
+        authorId = post.authorId,
+        userId = userId,
+        isLiked = post.isLiked,
+        isReposted = post.isReposted,
+        isBookmarked = post.isBookmarked,
+        navController = navController
+    )
+    Spacer(modifier = Modifier.height(dimens.small3))
 }
