@@ -7,7 +7,7 @@ import io.ktor.util.reflect.TypeInfo
 import java.io.File
 import kotlin.reflect.typeOf
 
-actual fun getPlatformCacheDir(): String {
+fun getPlatformCacheDir(): String {
     return AppContextProvider.appContext.cacheDir.absolutePath
 }
 
@@ -16,7 +16,7 @@ fun fileExists(fileName: String, cacheDir: String) = File(cacheDir, fileName).ex
  * Returns the bytes written, or null if the request, body read or file write fails. URLs with the
  * same last path segment overwrite the same cache file.
  */
-actual suspend fun downloadAndCacheFile(url: String, cacheDir: String): Long? {
+suspend fun downloadAndCacheFile(url: String, cacheDir: String): Long? {
     val client = HttpClient()
     val response: HttpResponse = try {
         client.prepareGet(url).execute()

@@ -4,7 +4,7 @@ import android.os.Build
 import com.lanvetix.app.data.models.DeviceInfo
 import java.util.UUID
 
-actual fun getDeviceInfo(): DeviceInfo {
+fun getDeviceInfo(): DeviceInfo {
     // The "android-" prefix keeps these ids apart from ids made on other platforms.
     val deviceId = "android-${generateDeviceId()}"
     val osName = Build.MODEL ?: "Android OS" // Provides a default value if Build.MODEL is null

@@ -4,7 +4,23 @@ import androidx.room.ConstructedBy
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.RoomDatabaseConstructor
+import androidx.room.TypeConverters
 import com.lanvetix.app.data.classes.BasicProfileEntity
+import com.lanvetix.app.data.classes.CommunityEntity
+import com.lanvetix.app.data.classes.CommunityPostEntity
+import com.lanvetix.app.data.classes.CommunityPostMediaEntity
+import com.lanvetix.app.data.classes.CommunityPostMetricsEntity
+import com.lanvetix.app.data.classes.ConversationsUserProfileEntity
+import com.lanvetix.app.data.classes.FollowCountEntity
+import com.lanvetix.app.data.classes.FullPostEntity
+import com.lanvetix.app.data.classes.LoginSession
+import com.lanvetix.app.data.classes.MessageEntity
+import com.lanvetix.app.data.classes.NotificationEntity
+import com.lanvetix.app.data.classes.OnboardingStatus
+import com.lanvetix.app.data.classes.OnlineStatusEntity
+import com.lanvetix.app.data.classes.PostMediaEntity
+import com.lanvetix.app.data.classes.PostMetricsEntity
+import com.lanvetix.app.data.classes.ProjectList
 import com.lanvetix.app.data.objects.BasicProfileDao
 import com.lanvetix.app.data.objects.CommunityDao
 import com.lanvetix.app.data.objects.CommunityPostDao
@@ -26,23 +42,29 @@ import com.lanvetix.app.data.objects.RecommendedPostDao
     entities = [
         ProjectList::class,
         LoginSession::class,
+        OnboardingStatus::class,
         BasicProfileEntity::class,
-        Post::class,
-        Notification::class,
-        Message::class,
-        Conversation::class,
-        FollowCount::class,
-        OnlineStatus::class,
-        CommunityPost::class,
-        Community::class
+        FullPostEntity::class,
+        PostMetricsEntity::class,
+        PostMediaEntity::class,
+        NotificationEntity::class,
+        MessageEntity::class,
+        ConversationsUserProfileEntity::class,
+        FollowCountEntity::class,
+        OnlineStatusEntity::class,
+        CommunityPostEntity::class,
+        CommunityPostMetricsEntity::class,
+        CommunityPostMediaEntity::class,
+        CommunityEntity::class
        ],
     version = 1
 )
 /**
- * Lets Room create the database without reflection, which non-Android targets need; the generated
- * constructor fills the expect object below.
+ * Lets Room create the database without reflection, which non-Android targets need; the object
+ * below builds the generated implementation.
  */
 @ConstructedBy(AppDatabaseConstructor::class)
+@TypeConverters(InstantConverters::class)
 abstract class AppDatabase: RoomDatabase() {
     /**
      * Room generates these accessors. Their DAO queries are checked at build time against the
@@ -62,8 +84,7 @@ abstract class AppDatabase: RoomDatabase() {
     abstract fun handleCommunities(): CommunityDao
 }
 
-// The Room compiler generates the `actual` implementations.
-@Suppress("NO_ACTUAL_FOR_EXPECT")
-expect object AppDatabaseConstructor : RoomDatabaseConstructor<AppDatabase> {
-    override fun initialize(): AppDatabase
+// What the Room compiler would generate for @ConstructedBy.
+object AppDatabaseConstructor : RoomDatabaseConstructor<AppDatabase> {
+    override fun initialize(): AppDatabase = AppDatabase_Impl()
 }

@@ -3,7 +3,7 @@ package com.lanvetix.app.data.classes
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity(tableName = "user_profile")
+@Entity(tableName = "basic_profile")
 data class BasicProfileEntity(
     @PrimaryKey(autoGenerate = false) val userId: Int,
     val firstName: String,

@@ -1,5 +1,7 @@
 package com.lanvetix.app.data.classes
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 
 /** Represents a community entity.
@@ -8,9 +10,10 @@ import kotlinx.serialization.Serializable
  * @property profilePicturePath Optional path to the community's profile picture.
  * @property status Integer representing the status of the community.
  */
+@Entity(tableName = "communities")
 @Serializable
 data class CommunityEntity (
-    val communityId : Int,
+    @PrimaryKey val communityId : Int,
     val communityName : String,
     val profilePicturePath : String? = null,
     val status: Int

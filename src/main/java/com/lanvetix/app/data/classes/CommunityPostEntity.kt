@@ -1,13 +1,16 @@
 package com.lanvetix.app.data.classes
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.serialization.Serializable
 
 /**
  * Property names are the serialized keys, and with no defaults every field must be present.
  */
+@Entity(tableName = "community_posts")
 @Serializable
 data class CommunityPostEntity(
-    val postId: Int,
+    @PrimaryKey val postId: Int,
     val postWriteup: String,
     val authorId: Int,
     val authorUsername: String,

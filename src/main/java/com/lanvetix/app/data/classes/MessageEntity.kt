@@ -1,13 +1,16 @@
 package com.lanvetix.app.data.classes
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import kotlinx.datetime.Clock
 import kotlinx.datetime.Instant
 
 /**
  * id defaults to 0 and is separate from messageId, which comes from the payload.
  */
+@Entity(tableName = "messages")
 data class MessageEntity(
-    val id: Int = 0,
+    @PrimaryKey(autoGenerate = true) val id: Int = 0,
 
     // Data from ChatMessagePayload
     val messageId: Int, // The ID from the original payload

@@ -16,15 +16,15 @@ interface MessageDao {
      * id Room reports for the insert.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertMessage(message: MessageEntity): Long?
+    suspend fun insertMessage(message: MessageEntity): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertMessages(messages: List<MessageEntity>)
 
     /**
-     * Matches on serverId, not messageId.
+     * Matches on the server's messageId, not the local id.
      */
-    @Query("UPDATE messages SET status = :status WHERE serverId = :messageId")
+    @Query("UPDATE messages SET status = :status WHERE messageId = :messageId")
     suspend fun updateMessageStatus(messageId: Int, status: String)
 
     /**
@@ -32,16 +32,16 @@ interface MessageDao {
      */
     @Query("""
         SELECT * FROM messages
-        WHERE (senderId = :userId AND receiverId = :otherUserId)
-        OR (senderId = :otherUserId AND receiverId = :userId)
+        WHERE (fromUserId = :userId AND toUserId = :otherUserId)
+        OR (fromUserId = :otherUserId AND toUserId = :userId)
         ORDER BY timestamp ASC
     """)
     suspend fun getMessagesWithUser(userId: Int, otherUserId: Int): List<MessageEntity>
 
     @Query("""
         SELECT * FROM messages
-        WHERE (senderId = :userId AND receiverId = :otherUserId)
-        OR (senderId = :otherUserId AND receiverId = :userId)
+        WHERE (fromUserId = :userId AND toUserId = :otherUserId)
+        OR (fromUserId = :otherUserId AND toUserId = :userId)
         ORDER BY timestamp ASC
     """)
     /**
@@ -72,12 +72,12 @@ FROM messages m
 INNER JOIN (
     SELECT
         CASE
-            WHEN senderId = :userId THEN receiverId
-            ELSE senderId
+            WHEN fromUserId = :userId THEN toUserId
+            ELSE fromUserId
         END AS otherUserId,
         MAX(messageId) as latestMessageId
     FROM messages
-    WHERE senderId = :userId OR receiverId = :userId
+    WHERE fromUserId = :userId OR toUserId = :userId
     GROUP BY otherUserId
 ) latest ON m.messageId = latest.latestMessageId
 ORDER BY m.messageId DESC
@@ -86,15 +86,15 @@ ORDER BY m.messageId DESC
     suspend fun getLastMessagesForEachConversation(userId: Int): List<MessageEntity>
 
     /**
-     * Counts unseen messages per sender across all receivers. Rows with a null or non-positive
+     * Counts messages not yet READ per sender across all receivers. Rows with a null or non-positive
      * messageId are excluded.
      */
     @Query("""
-        SELECT senderId AS userId, COUNT(*) AS unreadCount
+        SELECT fromUserId AS userId, COUNT(*) AS unreadCount
         FROM messages
         WHERE (messageId IS NOT NULL AND messageId > 0)
-          AND seen = 0
-        GROUP BY senderId
+          AND status != 'READ'
+        GROUP BY fromUserId
     """)
     suspend fun getUnreadCounts(): List<UnreadCountDto>
 
@@ -104,38 +104,38 @@ ORDER BY m.messageId DESC
      */
     @Query("""
         SELECT 
-            m.senderId AS senderId,
-            m.receiverId AS receiverId,
+            m.fromUserId AS senderId,
+            m.toUserId AS receiverId,
             COUNT(*) AS latestUnseenCount,
-            CASE WHEN SUM(CASE WHEN m.senderId = :currentUserId THEN 1 ELSE 0 END) > 0
+            CASE WHEN SUM(CASE WHEN m.fromUserId = :currentUserId THEN 1 ELSE 0 END) > 0
                 THEN 1 ELSE 0 END AS hasSentToViewer,
-            CASE WHEN SUM(CASE WHEN m.senderId = :currentUserId THEN 1 ELSE 0 END) > 0
+            CASE WHEN SUM(CASE WHEN m.fromUserId = :currentUserId THEN 1 ELSE 0 END) > 0
                 THEN 0 ELSE 1 END AS renderWhenFalse
         FROM messages m
         INNER JOIN (
             SELECT
-                CASE WHEN senderId = :currentUserId THEN receiverId ELSE senderId END AS otherUserId,
+                CASE WHEN fromUserId = :currentUserId THEN toUserId ELSE fromUserId END AS otherUserId,
                 MAX(messageId) AS lastMsgId
             FROM messages
-            WHERE senderId = :currentUserId OR receiverId = :currentUserId
+            WHERE fromUserId = :currentUserId OR toUserId = :currentUserId
             GROUP BY otherUserId
         ) AS lastMsgs
         ON (
-            (m.senderId = :currentUserId AND m.receiverId = lastMsgs.otherUserId)
+            (m.fromUserId = :currentUserId AND m.toUserId = lastMsgs.otherUserId)
             OR
-            (m.senderId = lastMsgs.otherUserId AND m.receiverId = :currentUserId)
+            (m.fromUserId = lastMsgs.otherUserId AND m.toUserId = :currentUserId)
         )
         AND m.messageId > lastMsgs.lastMsgId
         GROUP BY 
-            CASE WHEN m.senderId = :currentUserId THEN m.receiverId ELSE m.senderId END,
-            m.senderId,
-            m.receiverId
+            CASE WHEN m.fromUserId = :currentUserId THEN m.toUserId ELSE m.fromUserId END,
+            m.fromUserId,
+            m.toUserId
         HAVING 
-            (SUM(CASE WHEN m.senderId = :currentUserId THEN 1 ELSE 0 END) > 0 AND SUM(CASE WHEN m.senderId != :currentUserId THEN 1 ELSE 0 END) > 0)
+            (SUM(CASE WHEN m.fromUserId = :currentUserId THEN 1 ELSE 0 END) > 0 AND SUM(CASE WHEN m.fromUserId != :currentUserId THEN 1 ELSE 0 END) > 0)
             OR
-            (SUM(CASE WHEN m.senderId = :currentUserId THEN 1 ELSE 0 END) > 0 AND SUM(CASE WHEN m.senderId != :currentUserId THEN 1 ELSE 0 END) = 0)
+            (SUM(CASE WHEN m.fromUserId = :currentUserId THEN 1 ELSE 0 END) > 0 AND SUM(CASE WHEN m.fromUserId != :currentUserId THEN 1 ELSE 0 END) = 0)
             OR
-            (SUM(CASE WHEN m.senderId != :currentUserId THEN 1 ELSE 0 END) > 0)
+            (SUM(CASE WHEN m.fromUserId != :currentUserId THEN 1 ELSE 0 END) > 0)
     """)
     suspend fun getGroupedConversations(currentUserId: Int): List<ConversationGroupDto>
 

@@ -20,12 +20,12 @@ interface NotificationDao {
     /**
      * Marks every notification of the user as seen, whatever its age.
      */
-    @Query("UPDATE notifications SET seen = 1 WHERE user_id = :userId")
+    @Query("UPDATE notifications SET viewed = 1 WHERE userId = :userId")
     suspend fun markNotificationsAsViewed(userId: Int)
 
     @Query("""
         DELETE FROM notifications
-        WHERE user_id = :userId
+        WHERE userId = :userId
           AND timestamp < :before
     """)
     /**
@@ -36,19 +36,19 @@ interface NotificationDao {
     /**
      * Null when the table is empty.
      */
-    @Query("SELECT MAX(notification_id) FROM notifications")
+    @Query("SELECT MAX(id) FROM notifications")
     suspend fun getLastNotificationId(): Int?
 
     @Query("""
     DELETE FROM notifications 
-    WHERE notification_id IN (
-        SELECT notification_id FROM notifications 
-        ORDER BY createdAt ASC 
+    WHERE id IN (
+        SELECT id FROM notifications 
+        ORDER BY timestamp ASC 
         LIMIT :count
     )
 """)
     /**
-     * Deletes the count rows with the earliest createdAt across all users. A count of 0 deletes
+     * Deletes the count rows with the earliest timestamp across all users. A count of 0 deletes
      * nothing, and a negative count deletes every row because SQLite treats a negative LIMIT as
      * unlimited.
      */

@@ -18,7 +18,7 @@ interface RecommendedPostDao {
      * state.
      */
     @Transaction
-    @Query("SELECT * FROM full_posts WHERE isVisible = 1 ORDER BY sortOrder ASC")
+    @Query("SELECT * FROM recommended_posts")
     suspend fun getAllRecommendedPosts(): List<FullPostWithDetails>
 
     /**
@@ -34,13 +34,11 @@ interface RecommendedPostDao {
     suspend fun insertMedia(media: List<PostMediaEntity>)
 
     /**
-     * Removes every post, including those with isVisible = 0.
+     * Removes every post.
      */
-    @Query("DELETE FROM full_posts")
+    @Query("DELETE FROM recommended_posts")
     suspend fun clear()
 
-    @Query("DELETE FROM metrics")
-    suspend fun clearAll() {
-        clear()
-    }
+    @Query("DELETE FROM recommended_posts")
+    suspend fun clearAll()
 }

@@ -12,8 +12,7 @@ suspend fun initializeOnboardingStatusIfNeeded(onboardingDao: OnboardingDao) {
     if (count == 0) {
         println("🟢 No row found. Inserting default onboarding status...")
         val default = OnboardingStatus(
-            nextAuthPhase = 0,
-            hasUncompletedOnboarding = false
+            viewedOnboarding = false
         )
         onboardingDao.insertDefaultStatus(default)
     } else {
