@@ -11,6 +11,7 @@ import com.lanvetix.app.navigation.MainNavGraph
 import com.lanvetix.app.theme.AppTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.koin.mp.KoinPlatform
 
 @Composable
 fun App(databaseBuilder: RoomDatabase.Builder<AppDatabase>) {
@@ -18,7 +19,8 @@ fun App(databaseBuilder: RoomDatabase.Builder<AppDatabase>) {
 
     val dbState = produceState<AppDatabase?>(null) {
         value = withContext(Dispatchers.IO) {
-            databaseBuilder.build()
+            // The one AppDatabase Koin's platformModule holds, so screens and view models share it.
+            KoinPlatform.getKoin().get<AppDatabase>()
         }
     }
 

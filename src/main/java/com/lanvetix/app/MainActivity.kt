@@ -13,6 +13,7 @@ import com.lanvetix.app.domain.repository.initializeKoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 
 class MainActivity : ComponentActivity() {
 
@@ -38,7 +39,8 @@ class MainActivity : ComponentActivity() {
         // Set before Koin and the database start, since getPlatformCacheDir reads appContext.
         AppContextProvider.initialize(this@MainActivity)
 
-        initializeKoin {
+        // Koin starts once per process; a recreated activity finds it started.
+        if (GlobalContext.getOrNull() == null) initializeKoin {
         androidContext(this@MainActivity)
         }
 

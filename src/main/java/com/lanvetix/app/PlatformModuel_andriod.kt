@@ -5,7 +5,7 @@ import com.lanvetix.app.data.getAppDatabase
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-actual fun platformModule(): Module = module {
+fun platformModule(): Module = module {
     // single gives one shared AppDatabase; get() supplies the Context set through androidContext.
     single<AppDatabase> {
         getAppDatabase(getAppDatabaseBuilder(get()))

@@ -62,7 +62,7 @@ class BasicProfileViewModel(
                     // deviceId and refreshToken fall back to the class defaults after every fetch.
                     _state.value = BasicProfileState(
                         isLoading = false,
-                        data = result.data
+                        profile = result.data
                     )
                 }
                 else {
@@ -89,7 +89,7 @@ class BasicProfileViewModel(
                     _state.update {
                         it.copy(
                             isLoading = false,
-                            data = response.data
+                            profile = response.data
                         )
                     }
                 } else {
@@ -99,7 +99,7 @@ class BasicProfileViewModel(
                         it.copy(
                             isLoading = false,
                             error = response.message ?: "Unknown error",
-                            data = it.data
+                            profile = it.profile
                         )
                     }
                 }
@@ -121,7 +121,7 @@ class BasicProfileViewModel(
     fun fetchOrInitializeProfile(userId: Int, deviceId: String, refreshToken: String) {
         viewModelScope.launch {
             _profileUiState.update {
-                it.copy(isLoading = true, error = null)
+                it.copy(isLoading = true, errorMessage = null)
             }
 
             try {
@@ -152,7 +152,7 @@ class BasicProfileViewModel(
                     it.copy(
                         isLoading = false,
                         profile = profile,
-                        error = null
+                        errorMessage = null
                     )
                 }
             } catch (e: Exception) {
@@ -160,7 +160,7 @@ class BasicProfileViewModel(
                 _profileUiState.update {
                     it.copy(
                         isLoading = false,
-                        error = e.message ?: "Unknown error"
+                        errorMessage = e.message ?: "Unknown error"
                     )
                 }
             }
@@ -169,7 +169,7 @@ class BasicProfileViewModel(
 
     fun initializeProfile(userId: Int, deviceId: String, refreshToken: String) {
         viewModelScope.launch {
-            _profileUiState.update { it.copy(isLoading = true, error = null) }
+            _profileUiState.update { it.copy(isLoading = true, errorMessage = null) }
 
             try {
                 _profileUiState.update { it.copy(isLoading = true) }
@@ -184,7 +184,7 @@ class BasicProfileViewModel(
                         it.copy(
                             isLoading = false,
                             profile = profile,
-                            error = null
+                            errorMessage = null
                         )
                     }
                 } else {
@@ -195,7 +195,7 @@ class BasicProfileViewModel(
                 _profileUiState.update {
                     it.copy(
                         isLoading = false,
-                        error = e.message ?: "Unknown error"
+                        errorMessage = e.message ?: "Unknown error"
                     )
                 }
             }
@@ -206,6 +206,6 @@ class BasicProfileViewModel(
      * Only the error is cleared. The profile and loading flag keep their current values.
      */
     fun resetProfileError() {
-            _profileUiState.update { it.copy(error = null) }
+            _profileUiState.update { it.copy(errorMessage = null) }
     }
 }

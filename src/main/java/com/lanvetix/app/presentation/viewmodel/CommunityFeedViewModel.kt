@@ -62,7 +62,7 @@ class CommunityFeedViewModel(private val dao: CommunityPostDao, private val repo
             } catch (e: Exception) {
                 // On failure, posts already shown stay in place.
                 _uiState.value = _uiState.value.copy(
-                    error = "Failed to load cached posts"
+                    errorMessage = "Failed to load cached posts"
                 )
             }
         }
@@ -92,7 +92,7 @@ class CommunityFeedViewModel(private val dao: CommunityPostDao, private val repo
     private fun fetchPosts(params: CommunityFeedParams, isRefresh: Boolean) {
         isFetching = true
         // Clearing the error here hides an earlier failure while the new request runs.
-        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
+        _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
 
         viewModelScope.launch {
             try {
@@ -144,7 +144,7 @@ class CommunityFeedViewModel(private val dao: CommunityPostDao, private val repo
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    error = "Failed to fetch posts"
+                    errorMessage = "Failed to fetch posts"
                 )
             } finally {
                 isFetching = false

@@ -85,7 +85,7 @@ class CommunityViewModel(
         val wordCount = countDescriptionWords(description)
         // Word count and description are set in two separate updates, so a collector can briefly
         // see the new count next to the old text.
-        _uiState.update { it.copy(wordCount = wordCount) }
+        _uiState.update { it.copy(descWordCount = wordCount) }
 
         _uiState.update { it.copy(description = description) }
     }
@@ -125,7 +125,7 @@ class CommunityViewModel(
         }
 
         // A passing check writes null here, which clears any earlier error.
-        _uiState.update { it.copy(error = error) }
+        _uiState.update { it.copy(validationError = error) }
         return error == null
     }
 
@@ -161,18 +161,18 @@ class CommunityViewModel(
                 val coverFileName: String? = currentState.coverPhoto?.second
 
                 val response = communityRepository.createCommunity(
-                    community = request,
-                    profilePicture = profileBytes,
-                    profileName = profileFileName,
-                    coverPhoto = coverBytes,
-                    coverName = coverFileName
+                    request = request,
+                    profilePictureBytes = profileBytes,
+                    profileFileName = profileFileName,
+                    coverPhotoBytes = coverBytes,
+                    coverFileName = coverFileName
                 )
 
                 // Save locally
                 val community = CommunityEntity(
                     communityId = response.communityId!!,
                     communityName = response.communityName.toString(),
-                    communityPfpLink = response.profilePicturePath,
+                    profilePicturePath = response.profilePicturePath,
                     status = 1
                 )
                 // This launches its own coroutine and is not awaited. A failed local insert shows
@@ -184,7 +184,7 @@ class CommunityViewModel(
 
             } catch (e: Exception) {
                 // The UI gets a fixed message, while the exception text goes only to the caller.
-                _uiState.update { it.copy(isLoading = false, error = "Failed to create community") }
+                _uiState.update { it.copy(isLoading = false, validationError = "Failed to create community") }
                 onError(e.message ?: "Failed to create community")
             }
         }
@@ -274,10 +274,10 @@ class CommunityViewModel(
         refreshToken: String
     ) {
         viewModelScope.launch {
-            // Clearing success and message first keeps a result from an earlier invite from
+            // Clearing success and errorMessage first keeps a result from an earlier invite from
             // showing during this one.
             _inviteToCommunityUiState.update {
-                it.copy(isLoading = true, success = false, message = null)
+                it.copy(isLoading = true, success = false, errorMessage = null)
             }
 
             try {
@@ -293,13 +293,13 @@ class CommunityViewModel(
                     it.copy(
                         isLoading = false,
                         success = result.success,
-                        message = if (result.success) null else result.message
+                        errorMessage = if (result.success) null else result.message
                     )
                 }
             } catch (e: Exception) {
                 _inviteToCommunityUiState.update {
                     // success stays false from the reset above.
-                    it.copy(isLoading = false, message = e.message)
+                    it.copy(isLoading = false, errorMessage = e.message)
                 }
             }
         }
@@ -308,7 +308,7 @@ class CommunityViewModel(
     // Load communities for user
     fun loadUserCommunities(userId: Int) {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isLoading = true)
+            _loadCommunityUiState.value = _loadCommunityUiState.value.copy(isLoading = true)
 
             try {
                 // The remote fetch comes before the local delete. If the fetch fails, the stored
@@ -328,7 +328,7 @@ class CommunityViewModel(
                         CommunityEntity(
                             communityId = info.id,
                             communityName = info.name,
-                            communityPfpLink = info.profilePicturePath,
+                            profilePicturePath = info.profilePicturePath,
                             status = correctedStatus
                         )
                     )

@@ -49,7 +49,7 @@ class FypFeedViewModel(
                 }
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
-                    error = "Failed to load cached posts"
+                    errorMessage = "Failed to load cached posts"
                 )
             }
         }
@@ -60,16 +60,17 @@ class FypFeedViewModel(
         if (hasTriedInitialFetch) return
         hasTriedInitialFetch = true
 
-        refreshFeed(userId)
+        viewModelScope.launch { refreshFeed(userId) }
     }
 
-    fun refreshFeed(userId: Int) {
+    // Suspends until the fetch ends, so a caller's refresh indicator stays up for the whole refresh.
+    suspend fun refreshFeed(userId: Int) {
         val now = Clock.System.now().toEpochMilliseconds()
         // The cooldown is measured from the last successful fetch. With the cooldown at 0 the
         // check passes for every call unless the clock goes backwards.
         if (now - lastFetchTime < fetchCooldownMillis) return
 
-        _uiState.value = _uiState.value.copy(isLoading = true, error = null)
+        _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
 
         viewModelScope.launch {
             // An exception counts as failure. Existing posts are kept and only the error is set.
@@ -82,7 +83,7 @@ class FypFeedViewModel(
             if (!success) {
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    error = "Failed to fetch latest posts"
+                    errorMessage = "Failed to fetch latest posts"
                 )
             } else {
                 // The timer is set only on success, so a failed fetch can be retried at once.
@@ -99,6 +100,6 @@ class FypFeedViewModel(
                     posts = posts
                 )
             }
-        }
+        }.join()
     }
 }

@@ -60,7 +60,7 @@ class InterestViewModel(
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             val categories = interestRepository.getAllInterestCategories()
-            _uiState.update { it.copy(categories = categories, isLoading = false) }
+            _uiState.update { it.copy(allCategories = categories, isLoading = false) }
         }
     }
 
@@ -133,16 +133,16 @@ class InterestViewModel(
      */
     fun searchInterestCategories(query: String) {
         // A blank query clears results locally without calling the repository and leaves
-        // isSearching and errorMessage unchanged.
+        // isLoading and errorMessage unchanged.
         if (query.isBlank()) {
-            _searchUiState.update { it.copy(results = emptyList()) }
+            _searchUiState.update { it.copy(searchResults = emptyList()) }
             return
         }
 
         viewModelScope.launch {
-            _searchUiState.update { it.copy(isSearching = true, errorMessage = null) }
+            _searchUiState.update { it.copy(isLoading = true, errorMessage = null) }
             val results = interestRepository.searchInterestCategories(query)
-            _searchUiState.update { it.copy(isSearching = false, results = results) }
+            _searchUiState.update { it.copy(isLoading = false, searchResults = results) }
         }
     }
 

@@ -70,7 +70,7 @@ class LoginSessionViewModel(
 
                 // User id text that is empty or not an integer is stored as 0, so "abc" gives 0.
                 val session = LoginSession(
-                    ssnId = 0,
+                    id = 0,
                     userid = _uiState.value.userId.text.toIntOrNull() ?: 0,
                     loginRequired = if (_uiState.value.loginRequired) 1 else 0,
                     refreshToken = encrypt(_uiState.value.refreshToken)

@@ -44,7 +44,7 @@ class LoginViewModel(
         _loginState.value = currentState.copy(
             usernameOrEmail = newUsernameOrEmail,
             password = newPassword,
-            usernameError = validateUsernameOrEmail(newUsernameOrEmail),
+            usernameOrEmailError = validateUsernameOrEmail(newUsernameOrEmail),
             passwordError = validatePassword(newPassword)
         )
     }
@@ -58,13 +58,13 @@ class LoginViewModel(
         // Both errors are shown together, and no request is sent while either is set.
         if (usernameError != null || passwordError != null) {
             _loginState.value = currentState.copy(
-                usernameError = usernameError,
+                usernameOrEmailError = usernameError,
                 passwordError = passwordError
             )
             return
         }
 
-        _loginState.value = currentState.copy(isLoading = true, errorMessage = null)
+        _loginState.value = currentState.copy(isLoading = true, loginError = null)
 
         // Every state below is a copy of the state read before loading began, so each outcome
         // drops the isLoading = true set above.
@@ -75,7 +75,7 @@ class LoginViewModel(
 
             if (result.isFailure) {
                 val errorMessage = result.exceptionOrNull()?.message ?: "Login failed"
-                _loginState.value = currentState.copy(errorMessage = errorMessage)
+                _loginState.value = currentState.copy(loginError = errorMessage)
             } else {
                 val n = result.getOrNull()
                 println("DEBUG: userStatus = ${n?.userStatus}")

@@ -20,12 +20,12 @@ class LogoutViewModel : ViewModel() {
         // earlier error or success never carries over.
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                _state.value = LogoutUiState(isLoading = true)
+                _state.value = LogoutUiState(isLoggingOut = true)
 
                 clearAllAppData(database)
 
                 _state.value =
-                    LogoutUiState(isSuccess = true)
+                    LogoutUiState(loggedOut = true)
 
             } catch (e: Exception) {
                 _state.value =

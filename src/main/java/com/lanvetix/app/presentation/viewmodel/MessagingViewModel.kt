@@ -53,22 +53,21 @@ class MessagingViewModel(
             try {
                 println("Connecting WebSocket as user $userId to chat with $otherUserId")
 
-                // Connect to WebSocket
-                messagingRepository.connectWebSocketWithRetry(
+                // Connect to WebSocket in a child coroutine: the call suspends while the socket
+                // is open, so the listeners below are attached without waiting for it.
+                launch { messagingRepository.connectWebSocketWithRetry(
                     userId,
                     3,
                     messageDao = messageDao
-                )
-                // This is set only if the connect call returns without throwing. The listeners
-                // below are attached only after that.
+                ) }
                 _connectionStatus.value = true
 
                 // Set up incoming message listener for this specific chat
-                messagingRepository.getIncomingMessages()
+                messagingRepository.incomingMessages
                     .onEach { message ->
                         if (message.fromUserId == otherUserId) {
                             // Only messages from otherUserId are reported as READ.
-                            markMessagesAsSeen(listOf(message.id))
+                            markMessagesAsSeen(listOf(message.messageId))
                         }
                         // This reload runs for every incoming message, even ones from other chats.
                         refreshMessages(userId, otherUserId)
@@ -76,7 +75,7 @@ class MessagingViewModel(
                     .launchIn(viewModelScope)
 
                 // Set up typing indicator listener
-                messagingRepository.getTypingEvents()
+                messagingRepository.typingEvents
                     .onEach {
                         _typingState.value = true
                         // onEach handles events one at a time, so a burst of three events keeps

@@ -31,11 +31,11 @@ class OnboardingViewModel(private val onboardingDao: OnboardingDao) : ViewModel(
                 // Seeds a default row on first run, so later reads and updates have a row to act
                 // on.
                 if (rowCount == 0) {
-                    onboardingDao.insertDefaultStatus(OnboardingStatus(hasViewedOnboarding = false))
+                    onboardingDao.insertDefaultStatus(OnboardingStatus(viewedOnboarding = false))
                 }
                 // A null result counts as not viewed.
                 val hasViewed = onboardingDao.hasViewedOnboarding() == true
-                _onboardingState.value = currentState.copy(hasViewed = hasViewed, isLoading = false)
+                _onboardingState.value = currentState.copy(viewedOnboarding = hasViewed, isLoading = false)
             } catch (e: Exception) {
                 _onboardingState.value = currentState.copy(
                     errorMessage = e.message ?: "Failed to load onboarding status",
@@ -53,7 +53,7 @@ class OnboardingViewModel(private val onboardingDao: OnboardingDao) : ViewModel(
                 onboardingDao.setViewedOnboarding()
                 // The viewed flag is set only after the write succeeds; on failure it keeps its
                 // previous value.
-                _onboardingState.value = currentState.copy(hasViewed = true, isLoading = false)
+                _onboardingState.value = currentState.copy(viewedOnboarding = true, isLoading = false)
             } catch (e: Exception) {
                 _onboardingState.value = currentState.copy(
                     errorMessage = e.message ?: "Failed to update onboarding status",

@@ -70,7 +70,7 @@ class PostingViewModel(
         viewModelScope.launch {
             // The previous response is cleared first, so an old result is not shown while the new
             // request runs.
-            _uiState.update { it.copy(isLoading = true, createPostResponse = null) }
+            _uiState.update { it.copy(isLoading = true, response = null) }
 
             // Read after the loading update, so edits made during the request are not sent.
             val currentState = _uiState.value
@@ -90,15 +90,15 @@ class PostingViewModel(
 
             println("✅ Server Response: $response")
 
-            // Only the exact status "success" sets postCreated; any other status leaves it as it
+            // Only the exact status "success" sets postSuccess; any other status leaves it as it
             // was.
             if (response.status == "success") {
-                _uiState.update { it.copy(createPostResponse = response, postCreated = true) }
+                _uiState.update { it.copy(response = response, postSuccess = true) }
             }
 
             // Runs after every returned response, so loading ends and the response is stored
             // whatever its status.
-            _uiState.update { it.copy(isLoading = false, createPostResponse = response) }
+            _uiState.update { it.copy(isLoading = false, response = response) }
         }
     }
 }

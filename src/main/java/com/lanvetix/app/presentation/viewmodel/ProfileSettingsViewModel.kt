@@ -176,7 +176,7 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
             refreshToken = refreshToken,
             selectedImageBitmap = bitmap ?: current.selectedImageBitmap,
             profilePicture = filePath ?: current.profilePicture,
-            bioWordCount = bioWordCount
+            wordCount = bioWordCount
         )
     }
 
@@ -204,7 +204,7 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
 
             _profileSettingsState.value = current.copy(
                 isLoading = true,
-                errorMessage = null
+                error = null
             )
 
             // The request and every state written in this coroutine are built from the `current`
@@ -218,7 +218,7 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
                     println("🚫 Gender parsing failed, the ship has sailed.")
                     _profileSettingsState.value = current.copy(
                         isLoading = false,
-                        errorMessage = "Invalid gender format"
+                        error = "Invalid gender format"
                     )
                     return@launch
                 }
@@ -243,7 +243,7 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
                     println("💥 Profile submission failed: $errorMsg")
                     _profileSettingsState.value = _profileSettingsState.value.copy(
                         isLoading = false,
-                        errorMessage = errorMsg
+                        error = errorMsg
                     )
                 } else {
                     val body = response.getOrNull()
@@ -256,7 +256,7 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
                             // current refresh token before any upload starts.
                             loginSessionDao.clear()
                             saveLoginSession(loginSessionDao, userId, current.refreshToken.toString(), 0)
-                            // Here submissionSuccess and isLoading are left to uploadProfileImage,
+                            // Here isSubmitted and isLoading are left to uploadProfileImage,
                             // which sets them once the upload finishes.
                             uploadProfileImage(userId, bitmap)
                         } else {
@@ -265,7 +265,7 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
                             saveLoginSession(loginSessionDao, userId, current.refreshToken.toString(), 0)
                             _profileSettingsState.value = current.copy(
                                 isLoading = false,
-                                submissionSuccess = true
+                                isSubmitted = true
                             )
                         }
                     }
@@ -289,7 +289,7 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
 
         _profileSettingsState.value = current.copy(
             isLoading = true,
-            errorMessage = null
+            error = null
         )
 
         viewModelScope.launch {
@@ -308,7 +308,7 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
                 val errorMsg = response.exceptionOrNull()?.message ?: "Something went wrong"
                 _profileSettingsState.value = current.copy(
                     isLoading = false,
-                    errorMessage = errorMsg
+                    error = errorMsg
                 )
                 return@launch
             }
@@ -318,7 +318,7 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
             if (body?.status != "success") {
                 val message = body?.message ?: "Update failed"
                 _profileSettingsState.value = current.copy(
-                    errorMessage = message
+                    error = message
                 )
                 return@launch
             }
@@ -329,14 +329,14 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
                 uploadProfileImage(userId, bitmap)
             }
 
-            // submissionSuccess is set here only when local profile initialisation reports
+            // isSubmitted is set here only when local profile initialisation reports
             // success.
             val success = localProfileRepository.initializeUserProfile(userId, deviceId, refreshToken, dao)
             // ✅ Final success state
             if(success) {
                 _profileSettingsState.value = current.copy(
                     isLoading = false,
-                    submissionSuccess = true
+                    isSubmitted = true
                 )
             }
         }
@@ -369,8 +369,8 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
             // Step 3: Update final state
             _profileSettingsState.value = _profileSettingsState.value.copy(
                 isLoading = false,
-                submissionSuccess = true,
-                errorMessage = if (result.first) null else result.second
+                isSubmitted = true,
+                error = if (result.first) null else result.second
             )
         }
     }
@@ -388,7 +388,7 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
                 usernameError = usernameValidationError,
                 isCheckingUsername = false,
                 usernameAvailable = null,
-                usernameAvailabilityError = usernameValidationError
+                usernameCheckError = usernameValidationError
             )
             return
         }
@@ -399,8 +399,8 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
             usernameError = null,
             isCheckingUsername = true,
             usernameAvailable = null,
-            usernameAvailabilityMessage = null,
-            usernameAvailabilityError = null // ✅ Clear old error
+            usernameCheckMessage = null,
+            usernameCheckError = null // ✅ Clear old error
         )
 
 
@@ -410,7 +410,7 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
             _profileSettingsState.value = _profileSettingsState.value.copy(
                 isCheckingUsername = false,
                 usernameAvailable = isAvailable,
-                usernameAvailabilityError = if (isAvailable) null else "Username is not available"
+                usernameCheckError = if (isAvailable) null else "Username is not available"
             )
         }
     }

@@ -24,7 +24,7 @@ class ProjectsViewModel(
             if (hasProjects) {
                 _navigateTo.value = "project_list_settings"
             } else {
-                _navigateTo.value = "project_list_settings"
+                _navigateTo.value = "projects_landing_page"
             }
         }
     }

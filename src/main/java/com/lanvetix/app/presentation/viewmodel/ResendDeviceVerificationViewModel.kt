@@ -22,7 +22,7 @@ class ResendDeviceVerificationViewModel(
 
     fun startResendCountdown() {
         // Set before the loop starts, so resending is blocked before the first one-second tick.
-        _resendEmailState.value = _resendEmailState.value.copy(timeRemaining = 60, canResend = false)
+        _resendEmailState.value = _resendEmailState.value.copy(resendTimer = 60, canResend = false)
 
         // Cancelling the previous loop keeps two countdowns from writing the same state.
         countdownJob?.cancel()
@@ -34,7 +34,7 @@ class ResendDeviceVerificationViewModel(
                 // The first write comes after one second and shows 60; the last shows 1, so 0 is
                 // never published.
                 delay(1000)
-                _resendEmailState.value = _resendEmailState.value.copy(timeRemaining = timeRemaining)
+                _resendEmailState.value = _resendEmailState.value.copy(resendTimer = timeRemaining)
                 timeRemaining--
             }
             _resendEmailState.value = _resendEmailState.value.copy(canResend = true)
@@ -47,7 +47,7 @@ class ResendDeviceVerificationViewModel(
     ) {
         viewModelScope.launch {
             _resendEmailState.value =
-                _resendEmailState.value.copy(isSending = true, error = null, success = null)
+                _resendEmailState.value.copy(isLoading = true, errorMessage = null, successMessage = null)
 
             val result =
                 authRepository.resendDeviceVerificationCode(
@@ -57,20 +57,20 @@ class ResendDeviceVerificationViewModel(
 
             if (result.isSuccess) {
                 val success = result.getOrNull() ?: false
-                // A new state object clears isSending and error; the message appears only when the
+                // A new state object clears isLoading and errorMessage; the message appears only when the
                 // repository returns true.
                 _resendEmailState.value =
                     ResendEmailVerificationState(
-                        success = if (success) "Verification email sent successfully" else null,
-                        timeRemaining = 60
+                        successMessage = if (success) "Verification email sent successfully" else null,
+                        resendTimer = 60
                     )
                 startResendCountdown()
             } else {
-                // Only isSending and error change here, so a running countdown keeps going.
+                // Only isLoading and errorMessage change here, so a running countdown keeps going.
                 _resendEmailState.value =
                     _resendEmailState.value.copy(
-                        isSending = false,
-                        error = result.exceptionOrNull()?.message
+                        isLoading = false,
+                        errorMessage = result.exceptionOrNull()?.message
                     )
             }
         }

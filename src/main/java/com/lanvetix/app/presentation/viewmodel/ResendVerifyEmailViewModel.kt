@@ -25,7 +25,7 @@ class ResendVerifyEmailViewModel(
 
     fun startResendCountdown() {
         _resendEmailState.value = _resendEmailState.value.copy(
-            countdownSeconds = 60,
+            resendTimer = 60,
             canResend = false
         )
 
@@ -38,7 +38,7 @@ class ResendVerifyEmailViewModel(
             for (i in 60 downTo 1) {
                 delay(1000)
                 _resendEmailState.value = _resendEmailState.value.copy(
-                    countdownSeconds = i
+                    resendTimer = i
                 )
             }
             _resendEmailState.value = _resendEmailState.value.copy(canResend = true)
@@ -58,7 +58,7 @@ class ResendVerifyEmailViewModel(
                 // defaults.
                 _resendEmailState.value = ResendEmailVerificationState(
                     successMessage = result.getOrNull(),
-                    countdownSeconds = 60
+                    resendTimer = 60
                 )
                 startResendCountdown()
             } else {

@@ -54,7 +54,7 @@ class ResetPasswordViewModel(
             newPassword = newPass,
             emailOrUsernameError = validateEmailOrUsername(newEmailOrUsername),
             verificationCodeError = validateCode(newCode),
-            passwordError = validatePassword(newPass)
+            newPasswordError = validatePassword(newPass)
         )
     }
 
@@ -119,7 +119,7 @@ class ResetPasswordViewModel(
         val state = _resetPasswordState.value
         val passwordError = validatePassword(state.newPassword)
         if (passwordError != null) {
-            _resetPasswordState.value = state.copy(passwordError = passwordError)
+            _resetPasswordState.value = state.copy(newPasswordError = passwordError)
             return
         }
 

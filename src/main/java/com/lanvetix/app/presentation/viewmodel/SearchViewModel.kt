@@ -34,11 +34,11 @@ class SearchViewModel(
                     posts = posts,
                     users = users,
                     communities = communities,
-                    error = null
+                    errorMessage = null
                 )
             } catch (e: Exception) {
                 // The error text can be null when the exception has no message.
-                _state.value = _state.value.copy(isLoading = false, error = e.message)
+                _state.value = _state.value.copy(isLoading = false, errorMessage = e.message)
             }
         }
     }

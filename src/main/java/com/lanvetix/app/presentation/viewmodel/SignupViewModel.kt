@@ -73,7 +73,7 @@ class SignupViewModel(
             return
         }
 
-        _signupState.value = currentState.copy(error = null, isLoading = true)
+        _signupState.value = currentState.copy(signupError = null, isLoading = true)
 
         viewModelScope.launch {
             val result = authRepository.submitSignup(currentState)
@@ -94,12 +94,12 @@ class SignupViewModel(
                     )
                 } else {
                     currentState.copy(
-                        error = "User ID is missing in the response"
+                        signupError = "User ID is missing in the response"
                     )
                 }
             } else {
                 currentState.copy(
-                    error = result.exceptionOrNull()?.message ?: "Signup failed"
+                    signupError = result.exceptionOrNull()?.message ?: "Signup failed"
                 )
             }
 

@@ -23,7 +23,7 @@ class UserPostsViewModel(
         if (_uiState.value.isLoading || _uiState.value.endReached) return
 
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             try {
                 // The page is read inside the coroutine so it follows the last completed load.
                 val nextPage = _uiState.value.page + 1
@@ -41,7 +41,7 @@ class UserPostsViewModel(
                     )
                 }
             } catch (e: Exception) {
-                _uiState.update { it.copy(isLoading = false, error = e.message) }
+                _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
             }
         }
     }
@@ -52,7 +52,7 @@ class UserPostsViewModel(
      */
     fun refreshPosts(userId: Int) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             try {
                 val newPosts = repository.fetchUserPosts(
                     userId = userId,
@@ -68,7 +68,7 @@ class UserPostsViewModel(
                     )
                 }
             } catch (e: Exception) {
-                _uiState.update { it.copy(isLoading = false, error = e.message) }
+                _uiState.update { it.copy(isLoading = false, errorMessage = e.message) }
             }
         }
     }

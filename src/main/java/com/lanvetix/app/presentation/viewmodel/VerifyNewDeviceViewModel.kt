@@ -39,7 +39,7 @@ class VerifyNewDeviceViewModel(
         // as they are.
         _verifyNewDeviceState.value = currentState.copy(
             verificationCode = code,
-            errorMessage = codeErrorMessage
+            verificationError = codeErrorMessage
         )
     }
 
@@ -65,7 +65,7 @@ class VerifyNewDeviceViewModel(
                     println("USERID: ${loginResult.userId}")
 
                     _verifyNewDeviceState.value = VerifyNewDeviceState(
-                        isSuccess = true,
+                        isVerified = true,
                         userId = loginResult.userId,
                         newUser = loginResult.newUser,
                         refreshToken = loginResult.refreshToken
@@ -74,7 +74,7 @@ class VerifyNewDeviceViewModel(
                 onFailure = { error ->
                     _verifyNewDeviceState.value = VerifyNewDeviceState(
                         isLoading = false,
-                        errorMessage = error.message ?: "Verification failed"
+                        verificationError = error.message ?: "Verification failed"
                     )
                 }
             )
@@ -91,7 +91,7 @@ class VerifyNewDeviceViewModel(
             try {
                 val session = LoginSession(
                     id = 1,
-                    userId = userId,
+                    userid = userId,
                     loginRequired = loginRequired,
                     refreshToken = encrypt(refreshToken)
                 )
