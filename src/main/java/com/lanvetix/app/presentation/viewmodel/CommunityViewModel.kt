@@ -161,11 +161,11 @@ class CommunityViewModel(
                 val coverFileName: String? = currentState.coverPhoto?.second
 
                 val response = communityRepository.createCommunity(
-                    request = request,
-                    profilePictureBytes = profileBytes,
-                    profileFileName = profileFileName,
-                    coverPhotoBytes = coverBytes,
-                    coverFileName = coverFileName
+                    community = request,
+                    profilePicture = profileBytes,
+                    profileName = profileFileName,
+                    coverPhoto = coverBytes,
+                    coverName = coverFileName
                 )
 
                 // Save locally
