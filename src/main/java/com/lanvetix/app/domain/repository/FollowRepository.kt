@@ -163,9 +163,9 @@ object FollowRepository {
 
         // Create a new entity and insert into the database
         val followCountEntity = FollowCountEntity(
-            user_id = userId,
-            followers_count = count.followersCount,
-            following_count = count.followingCount
+            userId = userId,
+            followersCount = count.followersCount,
+            followingCount = count.followingCount
         )
         // Runs only after the clear above has finished. If the insert fails, the user is left with
         // no cached count.

@@ -22,7 +22,7 @@ fun NotificationResponse.toEntity(userId: Int): NotificationEntity {
             else -> 0
         },
         targetId = targetId,
-        createdAt = createdAt,
-        isViewed = isViewed
+        timestamp = createdAt,
+        viewed = isViewed
     )
 }
