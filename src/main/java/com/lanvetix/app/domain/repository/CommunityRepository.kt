@@ -38,11 +38,11 @@ object CommunityRepository {
     private const val BASE_URL = "https://community-api.example/"
 
     suspend fun createCommunity(
-        request: CreateCommunityRequest,
-        profilePictureBytes: ByteArray?,
-        profileFileName: String?,
-        coverPhotoBytes: ByteArray?,
-        coverFileName: String?,
+        community: CreateCommunityRequest,
+        profilePicture: ByteArray?,
+        profileName: String?,
+        coverPhoto: ByteArray?,
+        coverName: String?,
     ): CreateCommunityResponse{
         // Never throws. Network, parsing and non-2xx failures all come back as a response with
         // status "error", so callers check the status and not for exceptions.
@@ -50,7 +50,7 @@ object CommunityRepository {
 
             println("📤 Preparing multipart form data for community...")
             val formData = formData {
-                populateCommunityForm(request, profilePictureBytes, coverPhotoBytes, profileFileName, coverFileName,this)
+                populateCommunityForm(community, profilePicture, coverPhoto, profileName, coverName,this)
             }
 
             println("🌐 Sending POST request to ${BASE_URL}/createCommunity")
