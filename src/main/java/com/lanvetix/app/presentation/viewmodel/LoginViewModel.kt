@@ -129,7 +129,7 @@ class LoginViewModel(
         viewModelScope.launch {
             try {
                 // The refresh token is stored only in encrypted form.
-                val encryptedToken = refreshToken.encrypt()
+                val encryptedToken = encrypt(refreshToken)
 
             // The row id is always 1.
             val session = LoginSession(1, userId, success, encryptedToken)
