@@ -20,7 +20,7 @@ import kotlinx.serialization.json.Json
 import java.util.concurrent.CopyOnWriteArrayList
 
 object Backend {
-    val json = Json { ignoreUnknownKeys = true; encodeDefaults = true; explicitNulls = false }
+    val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
     /** Mails the server would send: (address, text). */
     val mailLog = CopyOnWriteArrayList<Pair<String, String>>()
@@ -56,6 +56,8 @@ fun Application.backendModule() {
     install(ContentNegotiation) { json(Backend.json) }
     install(WebSockets)
     routing {
+        with(Store) { mediaRoutes() }
+        authRoutes()
     }
 }
 
