@@ -281,7 +281,7 @@ fun createNewPost(
                 )
             ) {
                 // Clears the backstack up to and including the create post screen
-                popUpTo(CreatePostRoute(postTo = postTo)) {
+                popUpTo(CreatePostRoute(postToId = postTo)) {
                     // Inclusive removes the create-post screen itself, so going back from the
                     // profile posts does not reopen the submitted form. The route must carry the
                     // same postTo this screen was pushed with.
@@ -910,6 +910,7 @@ private fun createNewPostSheetContent(
 
 // Scaffold content of the new post screen: the confirmation dialog, the write-up
 // field, the attached media row and the bottom action row.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun newPostContent(
     dimens : Dimens,
@@ -1275,7 +1276,7 @@ fun VisibilityOption(
 internal fun shareAsSelectorItems(
     postTo: Int,
     userId: Int,
-    onSelectOption: (Int, String, String, String?) -> Unit,
+    onSelectOption: (Int, String, String?, String?) -> Unit,
     username: String,
     userProfilePicture: String,
     selectedOption: Int,

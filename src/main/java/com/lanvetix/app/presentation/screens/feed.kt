@@ -12,6 +12,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -57,7 +58,6 @@ import com.lanvetix.app.theme.anop_light_primary
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.flow.first
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -135,6 +135,7 @@ import com.lanvetix.app.presentation.components.SuggestedUserCard
 
 // Feed home screen: loads the session once, then shows the sidebar scaffold with top bar,
 // bottom bar and feed content; a loading indicator is shown until the session is loaded.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(
     navController: NavHostController,
@@ -265,12 +266,11 @@ private suspend fun refreshEverything(loginSessionDao: LoginSessionDao,basicProf
         )
     }
     fypFeedVM.refreshFeed(userId.value)
-    // refreshFeed only starts the fetch, so the flag waits for the view model to finish loading.
-    fypFeedVM.uiState.first { !it.isLoading }
     isRefreshing.value = false
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun homeTopBarContent(
     openDrawer: () -> Unit,
@@ -355,7 +355,7 @@ private fun feedContent(
                     if (navVM.canNavigate()) {
                         // userId.value is read at click time, so a refresh that changes the id is
                         // picked up.
-                        navController.navigate(CreatePostRoute(userId = userId.value))
+                        navController.navigate(CreatePostRoute(postToId = userId.value))
                     }
                 }
             }
@@ -669,9 +669,9 @@ fun FYPFeedScreen(
                 val suggestedUsers = interestUiState.recommendedUsers.map { user ->
                     SuggestedUser(
                         id = user.userId,
-                        fullName = user.fullName,
+                        name = user.fullName,
                         username = user.username,
-                        profilePicUrl = user.profilePicturePath ?: "",
+                        imageUrl = user.profilePicturePath ?: "",
                         isFollowing = false
                     )
                 }
