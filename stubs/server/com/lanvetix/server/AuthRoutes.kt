@@ -97,7 +97,7 @@ fun Route.authRoutes() {
 
     post("/auth/verify-email") {
         val b = call.jsonBody() ?: return@post call.badRequest()
-        val u = Store.users[b.int("userId")] ?: return@post call.noUser()
+        val u = Store.user(b.int("userId")) ?: return@post call.noUser()
         if (!u.emailVerified && !Auth.checkCode(u, "email verification", b.str("code"))) return@post call.badCode()
         u.emailVerified = true
         call.message(HttpStatusCode.OK, "Email verified")
@@ -105,7 +105,7 @@ fun Route.authRoutes() {
 
     post("/auth/resend-email-code") {
         val b = call.jsonBody() ?: return@post call.badRequest()
-        val u = Store.users[b.int("userId")] ?: return@post call.noUser()
+        val u = Store.user(b.int("userId")) ?: return@post call.noUser()
         if (u.emailVerified) return@post call.message(HttpStatusCode.BadRequest, "Email already verified")
         Auth.sendCode(u, "email verification")
         call.message(HttpStatusCode.OK, "Verification code sent")
@@ -135,7 +135,7 @@ fun Route.authRoutes() {
 
     post("/auth/verify-device") {
         val b = call.jsonBody() ?: return@post call.badRequest()
-        val u = Store.users[b.int("userId")] ?: return@post call.noUser()
+        val u = Store.user(b.int("userId")) ?: return@post call.noUser()
         val deviceId = (b["deviceInfo"] as? JsonObject)?.str("deviceId") ?: return@post call.badRequest()
         if (!Auth.checkCode(u, "device verification", b.str("code"), deviceId)) return@post call.badCode()
         u.devices[deviceId] = true
@@ -144,7 +144,7 @@ fun Route.authRoutes() {
 
     post("/auth/resend-device-code") {
         val b = call.jsonBody() ?: return@post call.badRequest()
-        val u = Store.users[b.int("userId")] ?: return@post call.noUser()
+        val u = Store.user(b.int("userId")) ?: return@post call.noUser()
         val deviceId = (b["deviceInfo"] as? JsonObject)?.str("deviceId") ?: return@post call.badRequest()
         if (u.devices[deviceId] != true) u.devices[deviceId] = false
         Auth.sendCode(u, "device verification", deviceId)
@@ -163,7 +163,7 @@ fun Route.authRoutes() {
 
     post("/auth/password-reset/verify") {
         val b = call.jsonBody() ?: return@post call.badRequest()
-        val u = Store.users[b.int("userId")] ?: return@post call.noUser()
+        val u = Store.user(b.int("userId")) ?: return@post call.noUser()
         val code = b.str("code")
         if (!Auth.checkCode(u, "password reset", code, consume = false)) return@post call.badCode()
         call.respondJson(buildJsonObject { put("userId", u.id); put("verificationCode", code); put("message", "Code verified") })
@@ -171,7 +171,7 @@ fun Route.authRoutes() {
 
     post("/auth/password-reset/complete") {
         val b = call.jsonBody() ?: return@post call.badRequest()
-        val u = Store.users[b.int("userId")] ?: return@post call.noUser()
+        val u = Store.user(b.int("userId")) ?: return@post call.noUser()
         val password = b.str("newPassword").orEmpty()
         if (!Auth.checkCode(u, "password reset", b.str("code"), consume = false)) return@post call.badCode()
         if (password.length < 6) return@post call.message(HttpStatusCode.BadRequest, "Password must be at least 6 characters")

@@ -58,6 +58,9 @@ fun Application.backendModule() {
     routing {
         with(Store) { mediaRoutes() }
         authRoutes()
+        profileRoutes()
+        followRoutes()
+        interestRoutes()
     }
 }
 

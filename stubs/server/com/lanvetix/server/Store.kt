@@ -59,6 +59,8 @@ object Store {
     /** uploaded files: name -> (bytes, content type) */
     private val files = ConcurrentHashMap<String, Pair<ByteArray, ContentType>>()
 
+    fun user(id: Int?) = id?.let { users[it] }
+
     fun byLogin(s: String) = users.values.firstOrNull {
         it.email.equals(s.trim(), ignoreCase = true) || it.username.equals(s.trim(), ignoreCase = true)
     }
@@ -115,4 +117,18 @@ suspend fun ApplicationCall.receiveUpload(): Upload {
         part.dispose()
     }
     return Upload(fields, files)
+}
+
+/** A notification raised by a follow, like or comment. */
+class Notice(val id: Int, val userId: Int, val type: String, val postId: Int?, val commentId: Int?, val profileId: Int?,
+             val message: String, val createdAt: String = now()) {
+    var viewed = false
+}
+
+object Notices {
+    val all = java.util.concurrent.CopyOnWriteArrayList<Notice>()
+
+    fun raise(to: Int, from: Int, type: String, message: String, postId: Int? = null, commentId: Int? = null) {
+        if (to != from) all += Notice(Store.nextId(), to, type, postId, commentId, from, message)
+    }
 }
