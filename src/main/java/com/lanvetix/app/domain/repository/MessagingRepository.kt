@@ -295,11 +295,11 @@ object MessagingRepository {
                 // A null profile makes mapNotNull omit the conversation.
                 userProfile?.let {
                     ConversationItem(
-                        userId = otherUserId,
+                        otherUserId = otherUserId,
                         username = it.username,
                         profilePicturePath = it.profilePicturePath.toString(),
-                        lastMessageContent = message.content,
-                        lastMessageTimestamp = message.timestamp
+                        lastText = message.content,
+                        latestTimestamp = message.timestamp
                     )
                 }
             } catch (e: Exception) {
