@@ -61,6 +61,9 @@ fun Application.backendModule() {
         profileRoutes()
         followRoutes()
         interestRoutes()
+        postRoutes()
+        communityRoutes()
+        chatRoutes()
     }
 }
 
