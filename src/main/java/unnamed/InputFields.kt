@@ -41,7 +41,7 @@ import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 
 import anop.composeapp.generated.resources.Res
-import anop.composeapp.generated.resources.sora_Medium
+import anop.composeapp.generated.resources.Sora_Medium
 import anop.composeapp.generated.resources.sora_regular
 import anop.composeapp.generated.resources.visibility_on
 import anop.composeapp.generated.resources.visibility_off
@@ -119,7 +119,7 @@ private fun BaseTextField(
     ) {
         Text(
             text = label,
-            fontFamily = FontFamily(Font(Res.font.sora_Medium)),
+            fontFamily = FontFamily(Font(Res.font.Sora_Medium)),
             style = MaterialTheme.typography.titleLarge
         )
         // Modifier order matters here. The outer vertical padding sits outside the shadow. The
@@ -219,7 +219,7 @@ fun ShadowTextAreaWithCounter(
     ) {
         Text(
             text = label,
-            fontFamily = FontFamily(Font(Res.font.sora_Medium)),
+            fontFamily = FontFamily(Font(Res.font.Sora_Medium)),
             style = MaterialTheme.typography.titleLarge
         )
         // The content height is fixed at logoSize. BasicTextField is not single-line here, so
@@ -312,7 +312,7 @@ private fun BaseTextArea(
     ) {
         Text(
             text = label,
-            fontFamily = FontFamily(Font(Res.font.sora_Medium)),
+            fontFamily = FontFamily(Font(Res.font.Sora_Medium)),
             style = MaterialTheme.typography.titleLarge
         )
         Box(

@@ -15,11 +15,10 @@ private val drawableResourcesMap: MutableMap<String, DrawableResource> by lazy {
   }
 }
 
-/**
- * Nothing in this file adds to this map, so allStringResources returns an empty map.
- */
 private val stringResourcesMap: MutableMap<String, StringResource> by lazy {
-  mutableMapOf<String, StringResource>()
+  mutableMapOf<String, StringResource>().also {
+    _collectCommonMainString0Resources(it)
+  }
 }
 
 private val stringArrayResourcesMap: MutableMap<String, StringArrayResource> by lazy {

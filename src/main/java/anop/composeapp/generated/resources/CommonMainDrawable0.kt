@@ -155,6 +155,9 @@ internal object CommonMainDrawable0 {
   public val group: DrawableResource by
       lazy { init_group() }
 
+  public val group_1010: DrawableResource by
+      lazy { init_group_1010() }
+
   public val group_5: DrawableResource by
       lazy { init_group_5() }
 
@@ -184,6 +187,9 @@ internal object CommonMainDrawable0 {
 
   public val line_md_twitter_x_3: DrawableResource by
       lazy { init_line_md_twitter_x_3() }
+
+  public val link_external: DrawableResource by
+      lazy { init_link_external() }
 
   public val logos_facebook_4: DrawableResource by
       lazy { init_logos_facebook_4() }

@@ -68,6 +68,7 @@ internal fun _collectCommonMainDrawable0Resources(map: MutableMap<String, Drawab
   map.put("flat_color_icons_google_2", CommonMainDrawable0.flat_color_icons_google_2)
   map.put("forward_double", CommonMainDrawable0.forward_double)
   map.put("group", CommonMainDrawable0.group)
+  map.put("group_1010", CommonMainDrawable0.group_1010)
   map.put("group_5", CommonMainDrawable0.group_5)
   map.put("group_onboarding", CommonMainDrawable0.group_onboarding)
   map.put("home_icon", CommonMainDrawable0.home_icon)
@@ -78,6 +79,7 @@ internal fun _collectCommonMainDrawable0Resources(map: MutableMap<String, Drawab
   map.put("launcherLogo", CommonMainDrawable0.launcherLogo)
   map.put("liked", CommonMainDrawable0.liked)
   map.put("line_md_twitter_x_3", CommonMainDrawable0.line_md_twitter_x_3)
+  map.put("link_external", CommonMainDrawable0.link_external)
   map.put("logos_facebook_4", CommonMainDrawable0.logos_facebook_4)
   map.put("material_symbols_bookmark_outline", CommonMainDrawable0.material_symbols_bookmark_outline)
   map.put("mingcute_down_line", CommonMainDrawable0.mingcute_down_line)
@@ -616,6 +618,16 @@ internal fun init_group(): DrawableResource = DrawableResource(
     )
 )
 
+internal val Res.drawable.group_1010: DrawableResource
+  get() = CommonMainDrawable0.group_1010
+
+internal fun init_group_1010(): DrawableResource = DrawableResource(
+  "drawable:group_1010",
+    setOf(
+      ResourceItem(setOf(), "composeResources/anop.composeapp.generated.resources/drawable/group_1010.xml", -1, -1),
+    )
+)
+
 internal val Res.drawable.group_5: DrawableResource
   get() = CommonMainDrawable0.group_5
 
@@ -721,6 +733,16 @@ internal fun init_line_md_twitter_x_3(): DrawableResource = DrawableResource(
   "drawable:line_md_twitter_x_3",
     setOf(
       ResourceItem(setOf(), "composeResources/anop.composeapp.generated.resources/drawable/line-md_twitter-x-3.png", -1, -1),
+    )
+)
+
+internal val Res.drawable.link_external: DrawableResource
+  get() = CommonMainDrawable0.link_external
+
+internal fun init_link_external(): DrawableResource = DrawableResource(
+  "drawable:link_external",
+    setOf(
+      ResourceItem(setOf(), "composeResources/anop.composeapp.generated.resources/drawable/link_external.xml", -1, -1),
     )
 )
 

@@ -26,4 +26,25 @@ data class Dimens(
     val logoSize: Dp = 0.dp,
     val largeLogoSize: Dp = 0.dp,
     val smallLogoSize: Dp = 0.dp,
+
+    val extraExtraExtraSmall: Dp = 0.dp,
+    val extraExtraSmall: Dp = 0.dp,
+    val extraSmall2: Dp = 0.dp,
+    val extraSmall3: Dp = 0.dp,
+    val XSmall1: Dp = 0.dp,
+    val border: Dp = 0.dp,
+    val small: Dp = 0.dp,
+
+    val spaceMedium: Dp = 0.dp,
+    val paddingMedium: Dp = 0.dp,
+    val paddingLarge: Dp = 0.dp,
+
+    val large2: Dp = 0.dp,
+    val extraExtraExtraLarge: Dp = 0.dp,
+    val standard2: Dp = 0.dp,
+    val standard3: Dp = 0.dp,
+
+    val smallIcon: Dp = 0.dp,
+    val iconMd1: Dp = 0.dp,
+    val drawerCameraWidth: Dp = 0.dp,
 )

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.arrowfront
-import anop.composeapp.generated.resources.sora_Medium
+import anop.composeapp.generated.resources.Sora_Medium
 
 import com.lanvetix.app.theme.LocalDimens
 import com.lanvetix.app.theme.anop_light_primary
@@ -78,7 +78,7 @@ fun AppElevatedButton(
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 modifier = Modifier.weight(1f).padding(start = dimension.medium1),
-                fontFamily = FontFamily(Font(Res.font.sora_Medium))
+                fontFamily = FontFamily(Font(Res.font.Sora_Medium))
             )
             // The rounded white block behind the arrow stands out against the primary-coloured
             // button.
@@ -141,7 +141,7 @@ fun AppElevatedButton3(
             modifier = Modifier.fillMaxWidth().padding(7.dp)
         ) {
             val size = MaterialTheme.typography.headlineMedium.fontSize
-            val font = FontFamily(Font(Res.font.sora_Medium))
+            val font = FontFamily(Font(Res.font.Sora_Medium))
             Text(
                 text = text,
                 fontSize = size,
@@ -210,7 +210,7 @@ fun AppElevatedButton2(
             modifier = Modifier.fillMaxWidth().padding(7.dp)
         ) {
             val size = MaterialTheme.typography.headlineMedium.fontSize
-            val font = FontFamily(Font(Res.font.sora_Medium))
+            val font = FontFamily(Font(Res.font.Sora_Medium))
             Text(
                 text = text,
                 fontSize = size,
@@ -297,7 +297,7 @@ fun LoginButton(
                     maxLines = 1,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.weight(1f),
-                    fontFamily = FontFamily(Font(Res.font.sora_Medium))
+                    fontFamily = FontFamily(Font(Res.font.Sora_Medium))
                 )
             }
         }
@@ -332,7 +332,7 @@ fun primaryButton(
         )
     ) {
         val size = MaterialTheme.typography.headlineSmall.fontSize
-        val font = FontFamily(Font(Res.font.sora_Medium))
+        val font = FontFamily(Font(Res.font.Sora_Medium))
 
         Text(
             text = text,

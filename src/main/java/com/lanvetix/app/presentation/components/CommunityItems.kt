@@ -44,20 +44,20 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 
-import anop.composeapp.generated.resources.Mingcute_down_line
+import anop.composeapp.generated.resources.mingcute_down_line
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.Sora_SemiBold
-import anop.composeapp.generated.resources.Sora_regular
-import anop.composeapp.generated.resources.Arrowbacklong
+import anop.composeapp.generated.resources.sora_regular
+import anop.composeapp.generated.resources.arrowbacklong
 
 import coil3.compose.AsyncImage
 
 import com.lanvetix.app.data.classes.Community
 import com.lanvetix.app.data.classes.CommunityFeedRoute
-import com.lanvetix.app.theme.Anop_light_bg
-import com.lanvetix.app.theme.Anop_light_primary
-import com.lanvetix.app.theme.Anop_light_text_dark_gray
-import com.lanvetix.app.theme.Anop_light_text_light_gray
+import com.lanvetix.app.theme.anop_light_bg
+import com.lanvetix.app.theme.anop_light_primary
+import com.lanvetix.app.theme.anop_light_text_dark_gray
+import com.lanvetix.app.theme.anop_light_text_light_gray
 import com.lanvetix.app.theme.Dimens
 
 import compose.icons.LineAwesomeIcons
@@ -124,7 +124,7 @@ fun CommunityRow(community: Community, dimens: Dimens, navController: NavControl
             // Community Name
             Text(
                 text = community.name,
-                color = Anop_light_text_dark_gray,
+                color = anop_light_text_dark_gray,
                 fontSize = MaterialTheme.typography.titleMedium.fontSize,
                 fontFamily = FontFamily(org.jetbrains.compose.resources.Font(Res.font.Sora_SemiBold))
             )
@@ -135,7 +135,7 @@ fun CommunityRow(community: Community, dimens: Dimens, navController: NavControl
                 text = community.category,
                 color = Color.Gray,
                 fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                fontFamily = FontFamily(org.jetbrains.compose.resources.Font(Res.font.Sora_regular))
+                fontFamily = FontFamily(org.jetbrains.compose.resources.Font(Res.font.sora_regular))
             )
             Spacer(modifier = Modifier.padding(top = dimens.small2))
             // Profile Images
@@ -178,9 +178,9 @@ fun CommunityRow(community: Community, dimens: Dimens, navController: NavControl
                 // The fixed 10.sp size keeps this text small whatever the theme's type scale is.
                 Text(
                     text = community.activeText,
-                    color = Anop_light_text_light_gray,
+                    color = anop_light_text_light_gray,
                     fontSize = 10.sp,
-                    fontFamily = FontFamily(org.jetbrains.compose.resources.Font(Res.font.Sora_regular))
+                    fontFamily = FontFamily(org.jetbrains.compose.resources.Font(Res.font.sora_regular))
                 )
             }
         }
@@ -206,7 +206,7 @@ fun CommunityTopAppBar(
     // has scrolled under it.
     val colors = TopAppBarDefaults.topAppBarColors(
         containerColor = Color.Transparent,
-        titleContentColor = Anop_light_text_dark_gray,
+        titleContentColor = anop_light_text_dark_gray,
         scrolledContainerColor = Color.Transparent
     )
 
@@ -270,8 +270,8 @@ fun StandardTopBar(
     // The bar uses the app background colour at rest and turns transparent once content scrolls
     // under it.
     val colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
-        containerColor = Anop_light_bg,
-        titleContentColor = Anop_light_text_dark_gray,
+        containerColor = anop_light_bg,
+        titleContentColor = anop_light_text_dark_gray,
         scrolledContainerColor = Color.Transparent
     )
 
@@ -287,7 +287,7 @@ fun StandardTopBar(
         navigationIcon = {
             IconButton(onClick = onBackClick) {
                 Icon(
-                    painter = painterResource(Res.drawable.Arrowbacklong),
+                    painter = painterResource(Res.drawable.arrowbacklong),
                     contentDescription = "Back",
                     modifier = Modifier.size(dimens.medium1),
                     tint = Color.Black
@@ -319,7 +319,7 @@ fun NewPostTopAppBar(
 ) {
     val colors = TopAppBarDefaults.topAppBarColors(
         containerColor = Color.Transparent,
-        titleContentColor = Anop_light_text_dark_gray,
+        titleContentColor = anop_light_text_dark_gray,
         scrolledContainerColor = Color.Transparent
     )
     // The bottom padding is applied outside the bar, so it adds space below the whole bar rather
@@ -352,9 +352,9 @@ fun NewPostTopAppBar(
                             fontFamily = FontFamily(org.jetbrains.compose.resources.Font(Res.font.Sora_SemiBold))
                         )
                         Icon(
-                            painter = painterResource(Res.drawable.Mingcute_down_line),
+                            painter = painterResource(Res.drawable.mingcute_down_line),
                             contentDescription = "Confirm Audience",
-                            tint = Anop_light_text_dark_gray
+                            tint = anop_light_text_dark_gray
                         )
                     }
                 }
@@ -373,7 +373,7 @@ fun NewPostTopAppBar(
                 enabled = isActionButtonActive,
                 shape = RoundedCornerShape(20),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = if (isActionButtonActive) Anop_light_primary else Anop_light_text_light_gray,
+                    containerColor = if (isActionButtonActive) anop_light_primary else anop_light_text_light_gray,
                     contentColor = if (isActionButtonActive) Color.White else Color.DarkGray
                 )
             ) {
@@ -411,7 +411,7 @@ fun EmptyTopBar(
 ) {
     val colors = TopAppBarDefaults.topAppBarColors(
         containerColor = Color.Transparent,
-        titleContentColor = Anop_light_text_dark_gray,
+        titleContentColor = anop_light_text_dark_gray,
         scrolledContainerColor = Color.Transparent
     )
 

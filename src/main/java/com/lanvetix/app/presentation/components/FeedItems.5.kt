@@ -22,7 +22,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.lanvetix.app.VideoPlayer
-import com.lanvetix.app.theme.localDimens
+import com.lanvetix.app.theme.LocalDimens
 import compose.icons.LineAwesomeIcons
 import compose.icons.lineawesomeicons.PlaySolid
 
@@ -38,7 +38,7 @@ internal fun PostMediaItem(
 ) {
     // Keyed on mediaUrl so the check runs again only when the URL changes.
     val isVideo = remember(mediaUrl) { isVideoUrl(mediaUrl) }
-    val dimens = localDimens.current
+    val dimens = LocalDimens.current
     // Starts false so no player is created until the overlay is tapped. It isn't keyed, so it only
     // resets when this composable leaves composition.
     var showVideo by remember { mutableStateOf(false) }

@@ -34,7 +34,7 @@ import com.lanvetix.app.data.classes.InteractionStatus
 import com.lanvetix.app.data.classes.ViewPostRoute
 import com.lanvetix.app.presentation.viewmodel.NavigationViewModel
 import com.lanvetix.app.presentation.viewmodel.PostInteractionViewModel
-import com.lanvetix.app.theme.localDimens
+import com.lanvetix.app.theme.LocalDimens
 import org.koin.androidx.compose.koinViewModel
 
 /**
@@ -62,7 +62,7 @@ fun SocialMediaPostCard(
     isBookmarked: Boolean,
     navController: NavController
 ) {
-    val dimens = localDimens.current
+    val dimens = LocalDimens.current
     // Resolved without a key, so every card under the same view model owner shares one instance,
     // which is why interaction state is looked up by postId.
     val interactionVM: PostInteractionViewModel = koinViewModel()
@@ -218,7 +218,7 @@ fun InteractionButton1(
     modifier: Modifier = Modifier,
     onClick: () -> Unit,
 ) {
-    val dimens = localDimens.current
+    val dimens = LocalDimens.current
         // Clip and click come before padding, so the ripple and the touch area cover the padded
         // pill, and a caller's modifier is applied before both.
         Row(

@@ -28,7 +28,7 @@ import androidx.navigation.NavController
 
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.Sora_Medium
-import anop.composeapp.generated.resources.Sora_regular
+import anop.composeapp.generated.resources.sora_regular
 import anop.composeapp.generated.resources.bookmarked
 import anop.composeapp.generated.resources.ic_outline_share
 import anop.composeapp.generated.resources.liked
@@ -200,7 +200,7 @@ fun SocialMediaPostCard(
                 Text(
                     text = postText,
                     fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                    fontFamily = FontFamily(Font(Res.font.Sora_regular)),
+                    fontFamily = FontFamily(Font(Res.font.sora_regular)),
                 )
 
                 Spacer(modifier = Modifier.height(dimens.small3))

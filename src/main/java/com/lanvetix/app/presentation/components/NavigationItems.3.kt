@@ -54,8 +54,8 @@ import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.group_1010
 import anop.composeapp.generated.resources.link_external
 import anop.composeapp.generated.resources.mingcute_down_line
-import anop.composeapp.generated.resources.sora_Medium
-import anop.composeapp.generated.resources.sora_Regular
+import anop.composeapp.generated.resources.Sora_Medium
+import anop.composeapp.generated.resources.sora_regular
 
 import coil3.compose.AsyncImage
 
@@ -63,7 +63,7 @@ import com.lanvetix.app.data.classes.ProfileUiState
 import com.lanvetix.app.theme.Dimens
 import com.lanvetix.app.theme.LocalDimens
 import com.lanvetix.app.theme.anop_light_text_dark_gray
-import com.lanvetix.app.theme.anop_light_text_gray
+import com.lanvetix.app.theme.anop_light_text_light_gray
 
 import org.jetbrains.compose.resources.DrawableResource
 import org.jetbrains.compose.resources.ExperimentalResourceApi
@@ -183,7 +183,7 @@ fun DrawerProfileSection(
                         text = fullName,
                         color = anop_light_text_dark_gray,
                         fontSize = MaterialTheme.typography.titleLarge.fontSize,
-                        fontFamily = FontFamily(Font(Res.font.sora_Medium))
+                        fontFamily = FontFamily(Font(Res.font.Sora_Medium))
                     )
                 } else {
                     ShimmerPlaceholder(
@@ -199,7 +199,7 @@ fun DrawerProfileSection(
                         text = "@$username",
                         color = Color.Gray,
                         fontSize = MaterialTheme.typography.titleMedium.fontSize,
-                        fontFamily = FontFamily(Font(Res.font.sora_Medium))
+                        fontFamily = FontFamily(Font(Res.font.Sora_Medium))
                     )
                 } else {
                     ShimmerPlaceholder(
@@ -279,16 +279,16 @@ fun AnimatedVisibilityScope.drawerProfileMenu(
             Icon(
                 painter = painterResource(Res.drawable.link_external),
                 contentDescription = "Visit site",
-                tint = anop_light_text_gray
+                tint = anop_light_text_light_gray
             )
             Spacer(Modifier.width(dimens.extraSmall))
-            Text("Visit site", color = anop_light_text_gray, fontSize = 10.sp)
+            Text("Visit site", color = anop_light_text_light_gray, fontSize = 10.sp)
         }
 
         Spacer(Modifier.height(dimens.extraSmall))
         HorizontalDivider(
             modifier=Modifier.width(70.dp),
-            color = anop_light_text_gray
+            color = anop_light_text_light_gray
         )
         Spacer(Modifier.height(dimens.extraSmall))
         // Inner Logout
@@ -305,10 +305,10 @@ fun AnimatedVisibilityScope.drawerProfileMenu(
             Icon(
                 painter = painterResource(Res.drawable.group_1010),
                 contentDescription = "Logout",
-                tint = anop_light_text_gray
+                tint = anop_light_text_light_gray
             )
             Spacer(Modifier.width(dimens.extraSmall))
-            Text("Logout", color = anop_light_text_gray, fontSize = 10.sp)
+            Text("Logout", color = anop_light_text_light_gray, fontSize = 10.sp)
         }
     }
 }
@@ -458,7 +458,7 @@ fun DrawerMenuItem(
             color = anop_light_text_dark_gray,
             modifier = Modifier
                 .clickable { expanded.value = true },
-            fontFamily = FontFamily(Font(Res.font.sora_Regular)),
+            fontFamily = FontFamily(Font(Res.font.sora_regular)),
             fontSize = MaterialTheme.typography.titleMedium.fontSize,
         )
     }

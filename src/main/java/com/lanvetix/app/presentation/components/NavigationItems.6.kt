@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.lanvetix.app.theme.anop_light_primary
-import com.lanvetix.app.theme.localDimens
+import com.lanvetix.app.theme.LocalDimens
 import org.jetbrains.compose.resources.painterResource
 
 // Draws the bottom bar and one item per entry in the list.
@@ -30,7 +30,7 @@ import org.jetbrains.compose.resources.painterResource
 fun BottomBarNavigation(
     navController: NavController, currentRoute: String?, items: List<Item>
 ) {
-    val paddings = localDimens.current
+    val paddings = LocalDimens.current
 
     // Both children use matchParentSize, so this box's height also sets the background and the
     // row.

@@ -19,7 +19,7 @@ import androidx.navigation.NavController
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.plus_icon_white
 import com.lanvetix.app.theme.anop_light_primary
-import com.lanvetix.app.theme.localDimens
+import com.lanvetix.app.theme.LocalDimens
 import org.jetbrains.compose.resources.painterResource
 
 @Composable
@@ -27,7 +27,7 @@ fun FloatingCreatePostButton(
     onClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val dimens = localDimens.current
+    val dimens = LocalDimens.current
 
     // The Box fills its parent so BottomEnd alignment places the button in the corner, inset by
     // medium1.

@@ -36,7 +36,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.navigation.NavHostController
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.arrowbacklong
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_SemiBold
 import com.lanvetix.app.data.objects.LoginSessionDao
 import com.lanvetix.app.domain.repository.roomdb_functions.getLoginData
 import com.lanvetix.app.presentation.components.BottomBarNavigation
@@ -130,7 +130,7 @@ fun Bookmarks(navController: NavHostController, loginSession: LoginSessionDao) {
                                 .wrapContentWidth(Alignment.CenterHorizontally),
                             color = Color.Black,
                             fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-                            fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                            fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                         )
                     }
                 }

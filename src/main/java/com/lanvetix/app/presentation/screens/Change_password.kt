@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.arrowbacklong
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 import com.lanvetix.app.data.AppDatabase
 import com.lanvetix.app.presentation.components.BottomBarNavigation
@@ -123,7 +123,7 @@ fun ChangePassword(
                     modifier = Modifier.weight(1f).wrapContentWidth(Alignment.CenterHorizontally),
                     color = Color.Black,
                     fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                 )
             }
 
@@ -132,7 +132,7 @@ fun ChangePassword(
                 text = "Change Password Policy",
                 color = Color.Black,
                 fontSize = MaterialTheme.typography.headlineMedium.fontSize,
-                fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
             )
             Spacer(Modifier.height(dimens.medium1))
             Text(

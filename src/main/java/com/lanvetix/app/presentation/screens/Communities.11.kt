@@ -44,15 +44,15 @@ import androidx.navigation.NavHostController
 
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.community_white_bg
-import anop.composeapp.generated.resources.ellipse482
-import anop.composeapp.generated.resources.ellipse483
-import anop.composeapp.generated.resources.ellipse484
-import anop.composeapp.generated.resources.ellipse485
-import anop.composeapp.generated.resources.rectangle56
+import anop.composeapp.generated.resources.Ellipse482
+import anop.composeapp.generated.resources.Ellipse483
+import anop.composeapp.generated.resources.Ellipse484
+import anop.composeapp.generated.resources.Ellipse485
+import anop.composeapp.generated.resources.Rectangle56
 import anop.composeapp.generated.resources.short_arrow_forward
-import anop.composeapp.generated.resources.sora_Light
-import anop.composeapp.generated.resources.sora_Medium
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_Light
+import anop.composeapp.generated.resources.Sora_Medium
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 import com.lanvetix.app.presentation.components.BottomBarNavigation
 import com.lanvetix.app.presentation.components.EmptyTopBar
@@ -81,8 +81,8 @@ fun communityProfileAdmin(navController: NavController) {
     val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior()
     // painterResource is composable, so the painters are resolved here and passed to the header as
     // plain values.
-    val profileImagePainter = painterResource(Res.drawable.rectangle56)
-    val coverImagePainter = painterResource(Res.drawable.rectangle56)
+    val profileImagePainter = painterResource(Res.drawable.Rectangle56)
+    val coverImagePainter = painterResource(Res.drawable.Rectangle56)
     val communityIconPainter = painterResource(Res.drawable.community_white_bg)
     val navigationViewModel = koinViewModel<NavigationViewModel>()
 
@@ -129,10 +129,10 @@ fun communityProfileAdmin(navController: NavController) {
             // all at once.
             item {
                 val profileImages = listOf(
-                    Res.drawable.ellipse483,
-                    Res.drawable.ellipse482,
-                    Res.drawable.ellipse484,
-                    Res.drawable.ellipse485
+                    Res.drawable.Ellipse483,
+                    Res.drawable.Ellipse482,
+                    Res.drawable.Ellipse484,
+                    Res.drawable.Ellipse485
                 )
 
                 // A Spacer has no content, so top padding alone gives it a height of medium3.
@@ -146,7 +146,7 @@ fun communityProfileAdmin(navController: NavController) {
                         text = "Name of Community",
                         color = Color.Black,
                         fontSize = MaterialTheme.typography.headlineMedium.fontSize,
-                        fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                        fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                         textAlign = TextAlign.Center
                     )
 
@@ -187,7 +187,7 @@ fun communityProfileAdmin(navController: NavController) {
                             text = "1024 members",
                             color = Color.Gray,
                             fontSize = MaterialTheme.typography.titleSmall.fontSize,
-                            fontFamily = FontFamily(Font(Res.font.sora_Light)),
+                            fontFamily = FontFamily(Font(Res.font.Sora_Light)),
                         )
                     }
 
@@ -217,7 +217,7 @@ fun communityProfileAdmin(navController: NavController) {
                             text = "Finish your community settings",
                             color = anop_light_primary,
                             fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                            fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                            fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                         )
 
                         // The TextUnit is scaled by a float. A 14.sp bodyMedium gives 11.2.sp, so
@@ -226,7 +226,7 @@ fun communityProfileAdmin(navController: NavController) {
                             text = "80% Complete",
                             color = anop_light_primary3,
                             fontSize = MaterialTheme.typography.bodyMedium.fontSize * 0.8f,
-                            fontFamily = FontFamily(Font(Res.font.sora_Light))
+                            fontFamily = FontFamily(Font(Res.font.Sora_Light))
                         )
                     }
 
@@ -254,7 +254,7 @@ fun communityProfileAdmin(navController: NavController) {
                             text = "set-up",
                             color = anop_light_primary,
                             fontSize = MaterialTheme.typography.bodyMedium.fontSize * 0.8f,
-                            fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                            fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                             textDecoration = TextDecoration.Underline
                         )
                     }
@@ -275,7 +275,7 @@ fun communityProfileAdmin(navController: NavController) {
                             text = "Bookmarks",
                             color = anop_light_text_dark_gray,
                             fontSize = MaterialTheme.typography.titleMedium.fontSize,
-                            fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                            fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                             textAlign = TextAlign.Start
                         )
 
@@ -302,7 +302,7 @@ fun communityProfileAdmin(navController: NavController) {
                             text = "Members",
                             color = anop_light_text_dark_gray,
                             fontSize = MaterialTheme.typography.titleMedium.fontSize,
-                            fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                            fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                             textAlign = TextAlign.Start
                         )
 
@@ -346,7 +346,7 @@ fun communityProfileAdmin(navController: NavController) {
                             // circle behind the painter. It shows wherever the image is
                             // transparent.
                             Image(
-                                painter = painterResource(Res.drawable.ellipse482),
+                                painter = painterResource(Res.drawable.Ellipse482),
                                 contentDescription = "Profile Picture",
                                 modifier = Modifier
                                     .size(dimens.medium3 * 1.1f)
@@ -365,13 +365,13 @@ fun communityProfileAdmin(navController: NavController) {
                                 Text(
                                     text = "Name of user",
                                     fontSize = MaterialTheme.typography.titleLarge.fontSize,
-                                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                                 )
                                 Text(
                                     text = "username",
                                     color = Color.Gray,
                                     fontSize = MaterialTheme.typography.titleSmall.fontSize,
-                                    fontFamily = FontFamily(Font(Res.font.sora_Medium))
+                                    fontFamily = FontFamily(Font(Res.font.Sora_Medium))
                                 )
                             }
 
@@ -392,7 +392,7 @@ fun communityProfileAdmin(navController: NavController) {
                                     text = "connected",
                                     color = Color(0xFF2DCE89),
                                     fontSize = MaterialTheme.typography.titleSmall.fontSize,
-                                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                                     textAlign = TextAlign.Center
                                 )
                             }
@@ -425,7 +425,7 @@ fun communityProfileAdmin(navController: NavController) {
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Image(
-                                painter = painterResource(Res.drawable.ellipse482),
+                                painter = painterResource(Res.drawable.Ellipse482),
                                 contentDescription = "Profile Picture",
                                 modifier = Modifier
                                     .size(dimens.medium3 * 1.1f)
@@ -439,13 +439,13 @@ fun communityProfileAdmin(navController: NavController) {
                                 Text(
                                     text = "Name of user",
                                     fontSize = MaterialTheme.typography.titleLarge.fontSize,
-                                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                                 )
                                 Text(
                                     text = "username",
                                     color = Color.Gray,
                                     fontSize = MaterialTheme.typography.titleSmall.fontSize,
-                                    fontFamily = FontFamily(Font(Res.font.sora_Medium))
+                                    fontFamily = FontFamily(Font(Res.font.Sora_Medium))
                                 )
                             }
 
@@ -457,7 +457,7 @@ fun communityProfileAdmin(navController: NavController) {
                                     text = "Connect",
                                     color = anop_light_primary,
                                     fontSize = MaterialTheme.typography.titleSmall.fontSize,
-                                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                                     textAlign = TextAlign.Center
                                 )
                             }
@@ -481,7 +481,7 @@ fun communityProfileAdmin(navController: NavController) {
                                 text = "Paid Community",
                                 color = Color.Black,
                                 fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                                fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                             )
 
                             // The backslash escapes the dollar sign, so it is printed instead of
@@ -505,7 +505,7 @@ fun communityProfileAdmin(navController: NavController) {
                                 text = "Created on",
                                 color = Color.Black,
                                 fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                                fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                             )
 
                             Text(
@@ -522,7 +522,7 @@ fun communityProfileAdmin(navController: NavController) {
                             text = "Rules",
                             color = Color.Black,
                             fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                            fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                            fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                         )
                         Spacer(modifier = Modifier.height(8.dp))
                         Column(
@@ -559,7 +559,7 @@ fun communityProfileAdmin(navController: NavController) {
                                 text = "Exit Community",
                                 color = anop_danger_primary,
                                 fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                                fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                             )
 
                             Spacer(modifier = Modifier.height(dimens.medium1))
@@ -568,7 +568,7 @@ fun communityProfileAdmin(navController: NavController) {
                                 text = "Report Community",
                                 color = anop_danger_primary,
                                 fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                                fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                             )
 
                         }

@@ -28,7 +28,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import anop.composeapp.generated.resources.Res
-import anop.composeapp.generated.resources.sora_Medium
+import anop.composeapp.generated.resources.Sora_Medium
 import anop.composeapp.generated.resources.sora_regular
 import com.lanvetix.app.theme.Dimens
 import com.lanvetix.app.theme.anop_light_bg
@@ -112,7 +112,7 @@ fun RulesSection(
             Text(
                 text = "Add Rule",
                 color = MaterialTheme.colorScheme.onBackground,
-                fontFamily = FontFamily(Font(Res.font.sora_Medium)),
+                fontFamily = FontFamily(Font(Res.font.Sora_Medium)),
                 style = MaterialTheme.typography.titleLarge
             )
             // Appends an empty string, so a blank row showing the placeholder appears. Empty and

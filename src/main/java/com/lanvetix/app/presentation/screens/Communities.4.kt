@@ -42,8 +42,8 @@ import androidx.navigation.NavController
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.arrowbacklong
 import anop.composeapp.generated.resources.community_white_bg
-import anop.composeapp.generated.resources.sora_Medium
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_Medium
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 import com.lanvetix.app.data.classes.CreateCommunityResponse
 import com.lanvetix.app.data.classes.InviteMembersCommunityRoute
@@ -158,7 +158,7 @@ private fun setPrimaryDetailsCommunityContent(
                 fontSize = MaterialTheme.typography.headlineLarge.fontSize,
                 fontFamily = FontFamily(
                     Font(
-                        Res.font.sora_SemiBold,
+                        Res.font.Sora_SemiBold,
                     )
                 )
             )
@@ -299,7 +299,7 @@ private fun setPrimaryDetailsCommunityContent(
             style = MaterialTheme.typography.titleLarge,
             fontFamily = FontFamily(
                 Font(
-                    Res.font.sora_Medium,
+                    Res.font.Sora_Medium,
                 )
             ),
         )

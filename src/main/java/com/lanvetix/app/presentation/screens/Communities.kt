@@ -36,7 +36,7 @@ import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.Sora_Bold
-import anop.composeapp.generated.resources.Sora_regular
+import anop.composeapp.generated.resources.sora_regular
 import anop.composeapp.generated.resources.arrowbacklong
 import anop.composeapp.generated.resources.community_white_bg
 import com.lanvetix.app.presentation.components.AppElevatedButton2
@@ -44,13 +44,13 @@ import com.lanvetix.app.presentation.viewmodel.CommunityViewModel
 import com.lanvetix.app.presentation.viewmodel.NavigationViewModel
 import com.lanvetix.app.theme.anop_light_primary
 import com.lanvetix.app.theme.anop_light_secondary
-import com.lanvetix.app.theme.localDimens
+import com.lanvetix.app.theme.LocalDimens
 
 // Landing page that invites the user to create a community, with a loading overlay;
 // it moves on to the details step once the user already has a community.
 @Composable
 fun createCommunityLandingPage(navController: NavController) {
-    val dimens = localDimens.current
+    val dimens = LocalDimens.current
     val scrollState = rememberScrollState()
     val communityVM: CommunityViewModel = koinViewModel<CommunityViewModel>()
     // collectAsState recomposes this page on each new state value, which is what lets the keyed
@@ -152,7 +152,7 @@ fun createCommunityLandingPage(navController: NavController) {
                         color = Color.White,
                         fontSize = MaterialTheme.typography.titleLarge.fontSize,
                         fontFamily = FontFamily(
-                            Font(Res.font.Sora_regular)
+                            Font(Res.font.sora_regular)
                         ),
                         textAlign = TextAlign.Center
                     )

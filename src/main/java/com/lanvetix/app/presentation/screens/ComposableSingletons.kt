@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import anop.composeapp.generated.resources.Res
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 
 import org.jetbrains.compose.resources.Font
@@ -37,17 +37,17 @@ internal object ComposableSingletons {
 
     // Confirm button label of the logout dialog
     internal val `lambda$1760880409`: @Composable() (RowScope.() -> Unit) = {
-        Text("Logout", fontFamily = FontFamily(Font(Res.font.sora_SemiBold)))
+        Text("Logout", fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)))
     }
 
     // Dismiss button label of the logout dialog
     internal val `lambda$1216007835`: @Composable() (RowScope.() -> Unit) = {
-        Text("Cancel", fontFamily = FontFamily(Font(Res.font.sora_SemiBold)))
+        Text("Cancel", fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)))
     }
 
     // Title of the logout dialog
     internal val `lambda$1529863648`: @Composable() (() -> Unit) = {
-        Text("Logout", fontFamily = FontFamily(Font(Res.font.sora_SemiBold)))
+        Text("Logout", fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)))
     }
 
     // Body text of the logout dialog
@@ -75,7 +75,7 @@ internal object ComposableSingletons {
                 Text(
                     "Logging you out...",
                     fontSize = 16.sp,
-                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                 )
             }
         }

@@ -9,7 +9,7 @@ import androidx.compose.ui.text.font.FontFamily
 
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.Sora_SemiBold
-import anop.composeapp.generated.resources.Sora_regular
+import anop.composeapp.generated.resources.sora_regular
 
 import com.lanvetix.app.theme.anop_light_primary
 
@@ -52,7 +52,7 @@ object `ComposableSingletons$Change_passwordKt` {
     Text(
       text = "Cancel",
       fontFamily = FontFamily(
-        Font(resource = Res.font.Sora_regular)
+        Font(resource = Res.font.sora_regular)
       ),
       color = Color.Gray
     )
@@ -77,7 +77,7 @@ object `ComposableSingletons$Change_passwordKt` {
       text = "You will be logged out immediately and redirected to reset your password. You will need to log in again.",
       fontSize = MaterialTheme.typography.bodyMedium.fontSize,
       fontFamily = FontFamily(
-        Font(resource = Res.font.Sora_regular)
+        Font(resource = Res.font.sora_regular)
       ),
       color = Color.DarkGray
     )

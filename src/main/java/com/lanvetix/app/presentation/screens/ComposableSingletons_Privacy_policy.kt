@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.Sora_SemiBold
-import anop.composeapp.generated.resources.Sora_regular
+import anop.composeapp.generated.resources.sora_regular
 
 import com.lanvetix.app.theme.anop_light_secondary_text
 
@@ -48,7 +48,7 @@ val collectHeader: @Composable LazyItemScope.() -> Unit = {
 val collectItems: @Composable LazyItemScope.() -> Unit = {
     val fontFamily = FontFamily(
         Font(
-            Res.font.Sora_regular,
+            Res.font.sora_regular,
         )
     )
 
@@ -104,7 +104,7 @@ val collectItems: @Composable LazyItemScope.() -> Unit = {
 val useItems: @Composable LazyItemScope.() -> Unit = {
     val fontFamily = FontFamily(
         Font(
-            Res.font.Sora_regular,
+            Res.font.sora_regular,
         )
     )
 
@@ -161,7 +161,7 @@ val sharingHeader: @Composable LazyItemScope.() -> Unit = {
 val sharingItemsA: @Composable LazyItemScope.() -> Unit = {
     val fontFamily = FontFamily(
         Font(
-            Res.font.Sora_regular,
+            Res.font.sora_regular,
         )
     )
 
@@ -190,7 +190,7 @@ val sharingItemsA: @Composable LazyItemScope.() -> Unit = {
 val sharingItemsB: @Composable LazyItemScope.() -> Unit = {
     val fontFamily = FontFamily(
         Font(
-            Res.font.Sora_regular,
+            Res.font.sora_regular,
         )
     )
 
@@ -219,7 +219,7 @@ val sharingItemsB: @Composable LazyItemScope.() -> Unit = {
 val sharingItemsC: @Composable LazyItemScope.() -> Unit = {
     val fontFamily = FontFamily(
         Font(
-            Res.font.Sora_regular,
+            Res.font.sora_regular,
         )
     )
 

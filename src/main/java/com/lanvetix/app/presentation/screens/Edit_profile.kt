@@ -51,7 +51,7 @@ import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.arrowbacklong
 import anop.composeapp.generated.resources.check_circle
 import anop.composeapp.generated.resources.edit_24dp_ffffff_fill0_wght400_grad0_opsz24
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_SemiBold
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import com.lanvetix.app.getDeviceInfo
@@ -202,7 +202,7 @@ fun EditProfileScreen(navController: NavController, loginSessionDao: LoginSessio
                         },
                         tint = Color.Black
                     )
-                    val fontFF = FontFamily(Font(Res.font.sora_SemiBold))
+                    val fontFF = FontFamily(Font(Res.font.Sora_SemiBold))
                     Text(
                         text = "Edit basic profile",
                         color = anop_light_text_dark_gray,

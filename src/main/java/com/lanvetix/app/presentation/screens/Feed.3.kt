@@ -39,7 +39,7 @@ import anop.composeapp.generated.resources.vector_10
 import anop.composeapp.generated.resources.vector_11
 import anop.composeapp.generated.resources.vector_12
 import com.lanvetix.app.theme.Dimens
-import com.lanvetix.app.theme.localDimens
+import com.lanvetix.app.theme.LocalDimens
 
 import unnamed.SearchBar
 
@@ -53,7 +53,7 @@ fun TabRowWithDynamicContentItems(
     refreshToken: String,
     navController: NavController
 ): List<@Composable () -> Unit> {
-    val dimens = localDimens.current
+    val dimens = LocalDimens.current
     // The tab order must match the branches of the when on selectedTabIndex, where 0 is the feed,
     // 1 communities and 2 events.
     val tabs = listOf(

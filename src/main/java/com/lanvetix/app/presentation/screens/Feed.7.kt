@@ -66,7 +66,7 @@ import com.lanvetix.app.presentation.viewmodel.ViewPostsViewModel
 import com.lanvetix.app.theme.Dimens
 import com.lanvetix.app.theme.anop_light_bg
 import com.lanvetix.app.theme.anop_light_on_surface
-import com.lanvetix.app.theme.anop_light_post_secondary_text_color
+import com.lanvetix.app.theme.anop_light_secondary_text
 import com.lanvetix.app.theme.anop_light_primary
 import com.lanvetix.app.theme.anop_light_text_light_gray
 import org.jetbrains.compose.resources.Font
@@ -153,7 +153,7 @@ fun ReplyContentColumn(
         }
         Text(
             text = annotatedText,
-            color = anop_light_post_secondary_text_color,
+            color = anop_light_secondary_text,
             style = MaterialTheme.typography.bodyMedium.copy(lineHeight = 18.sp)
         )
         // The reply's media list is flattened into one string joined by "===", so whatever reads

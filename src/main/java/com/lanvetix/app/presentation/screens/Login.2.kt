@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.Sora_Medium
-import anop.composeapp.generated.resources.Sora_regular
+import anop.composeapp.generated.resources.sora_regular
 import com.lanvetix.app.theme.Dimens
 import com.lanvetix.app.theme.anop_light_bg
 import com.lanvetix.app.theme.anop_light_primary
@@ -108,7 +108,7 @@ private fun AuthScreenContent(
                                 Font(
                                     Res.font.Sora_Medium
                                 )
-                            ) else FontFamily(Font(Res.font.Sora_regular))
+                            ) else FontFamily(Font(Res.font.sora_regular))
                             Text(
                                 text = title,
                                 color = if (isSelected) anop_light_text_dark_gray else anop_light_text_light_gray,

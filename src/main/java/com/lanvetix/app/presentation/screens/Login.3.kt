@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.Sora_SemiBold
-import anop.composeapp.generated.resources.Sora_regular
+import anop.composeapp.generated.resources.sora_regular
 import anop.composeapp.generated.resources.flat_color_icons_google_2
 import anop.composeapp.generated.resources.line_md_twitter_x_3
 import anop.composeapp.generated.resources.logos_facebook_4
@@ -66,7 +66,7 @@ fun SignupBox(
                 modifier = Modifier.padding(top = dimens.small2),
                 color = anop_light_text_light_gray,
                 fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                fontFamily = FontFamily(Font(Res.font.Sora_regular))
+                fontFamily = FontFamily(Font(Res.font.sora_regular))
             )
             // All spacing comes from the passed-in Dimens, so the same card can be laid out with
             // different spacing sets.

@@ -36,7 +36,7 @@ import com.lanvetix.app.theme.anop_blue_link
 import com.lanvetix.app.theme.anop_dark_text
 import com.lanvetix.app.theme.anop_grey
 import com.lanvetix.app.theme.anop_light_bg
-import com.lanvetix.app.theme.anop_light_dark_text
+import com.lanvetix.app.theme.anop_light_text_dark_gray
 import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
@@ -206,7 +206,7 @@ Card(
                 // TODO: Implement Google sign-in functionality
             },
             text = stringResource(R.string.continue_with_google),
-            textColor = anop_light_dark_text,
+            textColor = anop_light_text_dark_gray,
             borderColor = anop_dark_text.copy(alpha = 0.5f),
             modifier = Modifier.fillMaxWidth()
         )

@@ -14,7 +14,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavController
 import com.lanvetix.app.theme.anop_light_secondary
-import com.lanvetix.app.theme.localDimens
+import com.lanvetix.app.theme.LocalDimens
 
 @Composable
 fun AuthScreen(
@@ -22,7 +22,7 @@ fun AuthScreen(
     screenChoice: Int,
 ) {
     val scrollState = rememberScrollState()
-    val dimens = localDimens.current
+    val dimens = LocalDimens.current
 
     // rememberSaveable keeps the chosen tab across configuration changes, and screenChoice only
     // seeds the first value, so a later screenChoice does not reset it.

@@ -29,7 +29,7 @@ import androidx.navigation.NavController
 
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.Sora_SemiBold
-import anop.composeapp.generated.resources.Sora_regular
+import anop.composeapp.generated.resources.sora_regular
 import anop.composeapp.generated.resources.flat_color_icons_google_2
 import anop.composeapp.generated.resources.line_md_twitter_x_3
 import anop.composeapp.generated.resources.logos_facebook_4
@@ -71,7 +71,7 @@ private fun ColumnScope.LoginBoxCardContent(dimens: Dimens, viewModel: LoginView
       color = anop_light_text_light_gray,
       fontSize = MaterialTheme.typography.bodyMedium.fontSize,
       fontFamily = FontFamily(
-        Font(Res.font.Sora_regular),
+        Font(Res.font.sora_regular),
       ),
     )
 
@@ -140,7 +140,7 @@ private fun ColumnScope.LoginBoxCardContent(dimens: Dimens, viewModel: LoginView
           color = anop_light_text_light_gray,
           fontSize = MaterialTheme.typography.bodyMedium.fontSize,
           fontFamily = FontFamily(
-            Font(Res.font.Sora_regular),
+            Font(Res.font.sora_regular),
           ),
           textDecoration = TextDecoration.Underline,
           textAlign = TextAlign.End,

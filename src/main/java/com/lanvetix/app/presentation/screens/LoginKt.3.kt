@@ -36,8 +36,8 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 
 import anop.composeapp.generated.resources.arrowbacklong
-import anop.composeapp.generated.resources.sora_Light
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_Light
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 import anop.composeapp.generated.resources.Res
 import com.lanvetix.app.presentation.components.LoginButton
@@ -82,7 +82,7 @@ private fun VerifyEmailScreenContent(
     Text(text = "We’ve sent you an email with your code", modifier =
         Modifier.padding(top = dimens.large), fontSize =
         MaterialTheme.typography.headlineLarge.fontSize, fontFamily =
-        FontFamily(Font(resource = Res.font.sora_SemiBold)))
+        FontFamily(Font(resource = Res.font.Sora_SemiBold)))
     Text(text = "Enter the 6 digit code that was sent to the email you entered",
         modifier = Modifier.padding(top = dimens.small2), color = anop_light_text_light_gray, fontSize =
         MaterialTheme.typography.bodyMedium.fontSize, fontFamily =
@@ -118,13 +118,13 @@ private fun VerifyEmailScreenContent(
             Modifier.fillMaxWidth().padding(1.dp).clickable(onClick = {resendVerifyEmailViewModel.resendVerificationEmail(userId)}),
             color = anop_light_text_light_gray, fontSize =
             MaterialTheme.typography.bodySmall.fontSize, fontFamily =
-            FontFamily(Font(resource = Res.font.sora_Light)), textAlign =
+            FontFamily(Font(resource = Res.font.Sora_Light)), textAlign =
             TextAlign.End)
       }}else{Text(text = "Resend available in " +
         "${resendEmailStateDelegate.value.resendTimer}s", modifier =
         Modifier.fillMaxWidth().padding(1.dp), color = anop_light_text_light_gray, fontSize =
         MaterialTheme.typography.bodySmall.fontSize, fontFamily =
-        FontFamily(Font(resource = Res.font.sora_Light)), textAlign = TextAlign.End)}
+        FontFamily(Font(resource = Res.font.Sora_Light)), textAlign = TextAlign.End)}
     Spacer(modifier = Modifier.height(dimens.medium2))
     // Keyed on the State object rather than its value, so the lambda is not rebuilt on every
     // keystroke. It still sends the current code, because it reads verificationCodeDelegate.value

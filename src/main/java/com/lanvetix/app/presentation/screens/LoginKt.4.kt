@@ -34,8 +34,8 @@ import androidx.navigation.NavController
 
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.arrowbacklong
-import anop.composeapp.generated.resources.sora_Light
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_Light
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 
 import com.lanvetix.app.getDeviceInfo
@@ -112,7 +112,7 @@ fun LoginScreen(
             .padding(dimens.medium1)
     ) {
 
-        val sora = FontFamily(Font(Res.font.sora_Light))
+        val sora = FontFamily(Font(Res.font.Sora_Light))
 
         Text(
             text = buildAnnotatedString {
@@ -178,7 +178,7 @@ fun LoginScreen(
             },
             modifier = Modifier.padding(dimens.medium1),
             color = anop_light_secondary_text,
-            fontFamily = FontFamily(Font(Res.font.sora_Light)),
+            fontFamily = FontFamily(Font(Res.font.Sora_Light)),
             textAlign = TextAlign.Center
         )
     }
@@ -242,7 +242,7 @@ fun VerifyNewDeviceScreen(
             text = "Verify New Device",
             modifier = Modifier.padding(top = dimens.large),
             fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-            fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+            fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
         )
 
         Text(text = buildAnnotatedString {
@@ -287,7 +287,7 @@ fun VerifyNewDeviceScreen(
                             )
                         },
                     color = anop_light_text_light_gray,
-                    fontFamily = FontFamily(Font(Res.font.sora_Light)),
+                    fontFamily = FontFamily(Font(Res.font.Sora_Light)),
                     fontSize = MaterialTheme.typography.bodySmall.fontSize,
                     textAlign = TextAlign.End,
                 )
@@ -297,7 +297,7 @@ fun VerifyNewDeviceScreen(
                 text = "Resend available in ${resendEmailState.value.resendTimer}s",
                 modifier = Modifier.fillMaxWidth().padding(1.dp),
                 color = anop_light_text_light_gray,
-                fontFamily = FontFamily(Font(Res.font.sora_Light)),
+                fontFamily = FontFamily(Font(Res.font.Sora_Light)),
                 fontSize = MaterialTheme.typography.bodySmall.fontSize,
                 textAlign = TextAlign.End,
             )

@@ -21,7 +21,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import anop.composeapp.generated.resources.Res
-import anop.composeapp.generated.resources.Sora_regular
+import anop.composeapp.generated.resources.sora_regular
 import anop.composeapp.generated.resources.vector_4
 import coil3.compose.AsyncImage
 import com.lanvetix.app.data.classes.CommunityEntity
@@ -105,7 +105,7 @@ fun SelectedPostAsRow(
             )
         }
         Spacer(Modifier.width(12.dp))
-        val fontFamily = FontFamily(Font(Res.font.Sora_regular))
+        val fontFamily = FontFamily(Font(Res.font.sora_regular))
         // The weight of 1f gives the text all the width left over, which pins the expand icon to
         // the row's right edge.
         Text(

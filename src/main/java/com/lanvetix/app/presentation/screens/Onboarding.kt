@@ -49,7 +49,7 @@ import anop.composeapp.generated.resources.africanProfessionalsIllustration
 import anop.composeapp.generated.resources.arrowforwarddouble
 import anop.composeapp.generated.resources.done_all_24dp_2dce89_fill0_wght400_grad0_opsz24
 import anop.composeapp.generated.resources.eventsIllustration
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 import anop.composeapp.generated.resources.thrivingCommunityIllustration
 import com.lanvetix.app.presentation.components.AppElevatedButton
@@ -334,7 +334,7 @@ fun StyledText(
     Text(
         text = annotatedString,
         modifier = Modifier,
-        fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+        fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
         fontSize = MaterialTheme.typography.headlineLarge.fontSize,
         textAlign = TextAlign.Center
     )

@@ -47,7 +47,7 @@ import anop.composeapp.generated.resources.arrowbacklong
 import anop.composeapp.generated.resources.flat_color_icons_google_2
 import anop.composeapp.generated.resources.line_md_twitter_x_3
 import anop.composeapp.generated.resources.logos_facebook_4
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 
 import com.lanvetix.app.presentation.components.CenteredTextWithLines
@@ -153,7 +153,7 @@ fun PasswordResetScreen(navController: NavController){
             Text(
                 text = "Forgotten Password",
                 fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-                fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                 modifier = Modifier.padding(top = dimens.large)
             )
 
@@ -331,7 +331,7 @@ fun ConfirmPasswordResetCode(
             Text(
                 text = "We've sent you an email with your code",
                 fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-                fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                 modifier = Modifier.padding(top = dimens.large)
             )
 
@@ -344,7 +344,7 @@ fun ConfirmPasswordResetCode(
                     // paragraph's regular font and light gray for that span only.
                     withStyle(style = SpanStyle(
                         color = anop_light_text_dark_gray,
-                        fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                        fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                     )
                     ) {
                         append("${state.value.emailOrUsername}")
@@ -470,7 +470,7 @@ fun SetNewPassword(
             Text(
                 text = "New Password",
                 fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-                fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                 modifier = Modifier.padding(top = dimens.large)
             )
 

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.arrowbacklong
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 import com.lanvetix.app.presentation.components.BottomBarNavigation
 import com.lanvetix.app.presentation.components.bottomBarItems
@@ -102,7 +102,7 @@ fun PrivacyPolicyScreen(navController: NavHostController) {
                 Text(
                     text = "Privacy Policy",
                     fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                     modifier = Modifier
                         .weight(1f)
                         .wrapContentWidth(Alignment.CenterHorizontally),

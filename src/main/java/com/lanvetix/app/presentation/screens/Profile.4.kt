@@ -40,12 +40,12 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
 import anop.composeapp.generated.resources.Res
-import anop.composeapp.generated.resources.ellipse482
-import anop.composeapp.generated.resources.ellipse483
-import anop.composeapp.generated.resources.ellipse484
+import anop.composeapp.generated.resources.Ellipse482
+import anop.composeapp.generated.resources.Ellipse483
+import anop.composeapp.generated.resources.Ellipse484
 import anop.composeapp.generated.resources.short_arrow_forward
-import anop.composeapp.generated.resources.sora_Light
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_Light
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 
 import coil3.compose.AsyncImage
@@ -204,7 +204,7 @@ private fun myProfileContent(
                             .fillMaxWidth()
                             .padding(top = dimens.small3),
                         fontSize = MaterialTheme.typography.titleLarge.fontSize,
-                        fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                        fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                         textAlign = TextAlign.Center
                     )
                 }
@@ -229,7 +229,7 @@ private fun myProfileContent(
                             .fillMaxWidth()
                             .padding(top = dimens.small3),
                         fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                        fontFamily = FontFamily(Font(Res.font.sora_Light)),
+                        fontFamily = FontFamily(Font(Res.font.Sora_Light)),
                         textAlign = TextAlign.Center
                     )
                 }
@@ -272,7 +272,7 @@ private fun myProfileContent(
                         .padding(end = dimens.small3),
                     color = anop_light_primary2,
                     fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                     textAlign = TextAlign.Start
                 )
                 Text(
@@ -281,7 +281,7 @@ private fun myProfileContent(
                         .padding(top = dimens.medium1),
                     color = anop_light_primary2,
                     fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                     textAlign = TextAlign.Start
                 )
             }
@@ -294,7 +294,7 @@ private fun myProfileContent(
                     .padding(top = dimens.medium2),
                 color = anop_light_text_dark_gray,
                 fontSize = MaterialTheme.typography.titleMedium.fontSize,
-                fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                 textAlign = TextAlign.Start
             )
 
@@ -353,7 +353,7 @@ private fun myProfileContent(
                     text = "My Posts",
                     color = anop_light_text_dark_gray,
                     fontSize = MaterialTheme.typography.titleMedium.fontSize,
-                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                     textAlign = TextAlign.Start
                 )
                 Icon(
@@ -372,7 +372,7 @@ private fun myProfileContent(
                     .padding(top = dimens.medium3),
                 color = anop_light_text_dark_gray,
                 fontSize = MaterialTheme.typography.titleMedium.fontSize,
-                fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                 textAlign = TextAlign.Start
             )
 
@@ -441,7 +441,7 @@ private fun myProfileContent(
                                 text = community.name,
                                 color = anop_light_text_dark_gray,
                                 fontSize = MaterialTheme.typography.titleMedium.fontSize,
-                                fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                             )
                             // The description is capped at two lines with an ellipsis, which keeps
                             // each row's height bounded.
@@ -465,10 +465,10 @@ private fun myProfileContent(
                             // These avatars are fixed drawables and do not come from the
                             // community. Every row shows the same four images, in this order.
                             val profileImages = listOf(
-                                Res.drawable.ellipse482,
-                                Res.drawable.ellipse484,
-                                Res.drawable.ellipse484,
-                                Res.drawable.ellipse483
+                                Res.drawable.Ellipse482,
+                                Res.drawable.Ellipse484,
+                                Res.drawable.Ellipse484,
+                                Res.drawable.Ellipse483
                             )
                             // Each avatar has a white border, which separates it visually from the
                             // avatar it overlaps.

@@ -25,13 +25,13 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import anop.composeapp.generated.resources.Res
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_SemiBold
 import com.lanvetix.app.presentation.components.AppElevatedButton3
 import com.lanvetix.app.presentation.viewmodel.InterestViewModel
 import com.lanvetix.app.theme.anop_light_bg
 import com.lanvetix.app.theme.anop_light_text_dark_gray
 import com.lanvetix.app.theme.anop_light_text_light_gray
-import com.lanvetix.app.theme.localDimens
+import com.lanvetix.app.theme.LocalDimens
 import org.jetbrains.compose.resources.Font
 import org.koin.compose.viewmodel.koinViewModel
 
@@ -39,7 +39,7 @@ import org.koin.compose.viewmodel.koinViewModel
 // and lays out the category list with a button that saves the selection.
 @Composable
 fun profileInterests(userId: Int, navController: NavController) {
-    val dimens = localDimens.current
+    val dimens = LocalDimens.current
     val scrollState = rememberScrollState()
     val interestViewModel = koinViewModel<InterestViewModel>()
     val uiState by interestViewModel.uiState.collectAsState()
@@ -72,7 +72,7 @@ fun profileInterests(userId: Int, navController: NavController) {
             "What are you interested in most?",
             color = anop_light_text_dark_gray,
             fontSize = MaterialTheme.typography.headlineLarge.fontSize * 1.2f,
-            fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+            fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
         )
         // A 0.8 dp tall filled box drawn as a divider under the title.
         Box(modifier = Modifier.fillMaxWidth().padding(top = dimens.medium1 * 1.4f).height(0.8.dp).background(anop_light_text_light_gray))
@@ -81,7 +81,7 @@ fun profileInterests(userId: Int, navController: NavController) {
             "It helps us make content and people recommendations",
             color = anop_light_text_light_gray,
             fontSize = (MaterialTheme.typography.headlineMedium.fontSize),
-            fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+            fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
         )
         Spacer(modifier = Modifier.height(dimens.medium1))
         // The weight gives the list all height left after the headings, which keeps the Proceed

@@ -21,7 +21,7 @@ import com.lanvetix.app.data.models.ProfileSettingsState
 import com.lanvetix.app.presentation.viewmodel.NavigationViewModel
 import com.lanvetix.app.presentation.viewmodel.ProfileSettingsViewModel
 import com.lanvetix.app.theme.Dimens
-import com.lanvetix.app.theme.localDimens
+import com.lanvetix.app.theme.LocalDimens
 import io.github.vinceglb.filekit.compose.PickerResultLauncher
 import io.github.vinceglb.filekit.compose.rememberFilePickerLauncher
 import io.github.vinceglb.filekit.core.PickerMode
@@ -32,7 +32,7 @@ import org.koin.compose.viewmodel.koinViewModel
 
 @Composable
 fun BasicProfileSettingScreen(navController: NavController, userId: Int, refreshToken: String) {
-    val dimens = localDimens.current
+    val dimens = LocalDimens.current
     val scrollState = rememberScrollState()
     val viewModel = koinViewModel<ProfileSettingsViewModel>()
     val profileState by viewModel.profileSettingsState.collectAsState()
