@@ -58,6 +58,12 @@ fun Application.backendModule() {
     routing {
         with(Store) { mediaRoutes() }
         authRoutes()
+        profileRoutes()
+        followRoutes()
+        interestRoutes()
+        postRoutes()
+        communityRoutes()
+        chatRoutes()
     }
 }
 
