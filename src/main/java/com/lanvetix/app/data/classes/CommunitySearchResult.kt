@@ -7,6 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CommunitySearchResult(
+    val id: Int,
     val name: String,
     val category: String,
     val userCount: Int,
