@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalTime::class)
+
 package com.lanvetix.app.presentation.viewmodel
 
 import androidx.lifecycle.ViewModel
@@ -6,6 +8,7 @@ import com.lanvetix.app.data.models.FypFeedUiState
 import com.lanvetix.app.data.objects.RecommendedPostDao
 import com.lanvetix.app.domain.repository.FypFeedRepository
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

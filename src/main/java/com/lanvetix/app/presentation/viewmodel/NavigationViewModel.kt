@@ -1,7 +1,10 @@
+@file:OptIn(ExperimentalTime::class)
+
 package com.lanvetix.app.presentation.viewmodel
 
 import androidx.lifecycle.ViewModel
 import kotlin.time.Clock
+import kotlin.time.ExperimentalTime
 
 class NavigationViewModel: ViewModel() {
 
