@@ -126,7 +126,7 @@ import coil3.compose.AsyncImage
 import com.lanvetix.app.data.models.FullPostResponse
 import com.lanvetix.app.presentation.components.LivePostCard
 import com.lanvetix.app.theme.anop_light_on_surface
-import com.lanvetix.app.theme.anop_light_post_secondary_text_color
+import com.lanvetix.app.theme.anop_light_secondary_text
 import com.lanvetix.app.theme.anop_light_text_light_gray
 import org.jetbrains.compose.resources.Font
 import androidx.compose.material.icons.Icons
@@ -939,7 +939,7 @@ fun ReplyContentColumn(
         }
         Text(
             text = annotatedText,
-            color = anop_light_post_secondary_text_color,
+            color = anop_light_secondary_text,
             style = MaterialTheme.typography.bodyMedium.copy(lineHeight = 18.sp)
         )
         // Opening the comments shows the reply as a post of its own, with its replies below it.
