@@ -2,6 +2,7 @@ package com.lanvetix.app.presentation.screens
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateContentSize
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -49,9 +50,10 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.arrowbacklong
+import anop.composeapp.generated.resources.blank_profile_picture_973460_1280
 import anop.composeapp.generated.resources.check_circle
 import anop.composeapp.generated.resources.edit_24dp_ffffff_fill0_wght400_grad0_opsz24
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_SemiBold
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import com.lanvetix.app.getDeviceInfo
@@ -163,16 +165,13 @@ fun EditProfileScreen(navController: NavController, loginSessionDao: LoginSessio
             // The picked file is kept in state before the upload starts. A cancelled pick gives
             // null and changes nothing.
             fileToUpload = it
-            // These lowercase extensions are passed to uploadSelectedFile as its fileType list.
+            // These lowercase extensions are passed to loadSelectedImage as its imageExtensions list.
             val imageExtensions = listOf("jpg", "jpeg", "png", "gif", "bmp", "webp")
-            // The upload receives the state read when this callback was built, not a value read
-            // after the upload finishes.
             scope.launch {
-                uploadSelectedFile(
-                    file = it,
-                    fileType = imageExtensions,
-                    viewModel = viewModel,
-                    state = state
+                loadSelectedImage(
+                    selectedFile = it,
+                    imageExtensions = imageExtensions,
+                    viewModel = viewModel
                 )
             }
         }
@@ -202,7 +201,7 @@ fun EditProfileScreen(navController: NavController, loginSessionDao: LoginSessio
                         },
                         tint = Color.Black
                     )
-                    val fontFF = FontFamily(Font(Res.font.sora_SemiBold))
+                    val fontFF = FontFamily(Font(Res.font.Sora_SemiBold))
                     Text(
                         text = "Edit basic profile",
                         color = anop_light_text_dark_gray,
@@ -271,14 +270,20 @@ fun EditProfileScreen(navController: NavController, loginSessionDao: LoginSessio
                             Modifier.size(LocalDimens.current.smallLogoSize).clip(CircleShape)
                                 .border(1.dp, Color.LightGray, CircleShape)
 
-                        // The shimmer covers both a profile that is still loading and one with no
-                        // local picture path.
+                        // The shimmer covers a profile that is still loading; a loaded one with no
+                        // local picture path shows the bundled blank picture.
                         if (profileState.profile?.profilePictureLocalPath != null) {
                             AsyncImage(
                                 model = profileState.profile?.profilePictureLocalPath,
                                 contentDescription = "Profile Picture",
                                 modifier = profilePictureModifier,
                                 contentScale = ContentScale.Crop
+                            )
+                        } else if (profileState.profile != null) {
+                            Image(
+                                painter = painterResource(Res.drawable.blank_profile_picture_973460_1280),
+                                contentDescription = "Profile Picture",
+                                modifier = profilePictureModifier
                             )
                         } else {
                             ShimmerPlaceholder(
@@ -488,4 +493,25 @@ fun hasProfileChanges(
     val aboutChanged = state.about.trim() != (currentProfile.profile?.about ?: "").trim()
 
     return firstNameChanged || lastNameChanged || usernameChanged || bioChanged || aboutChanged
+}
+
+/**
+ * Reads the picked file and hands its bytes to the view model as the selected image. Without a
+ * dot the whole name becomes the extension; it is lowercased, so imageExtensions must hold
+ * lowercase entries. Files with other extensions are still read, then ignored.
+ */
+internal suspend fun loadSelectedImage(
+    selectedFile: PlatformFile,
+    imageExtensions: List<String>,
+    viewModel: ProfileSettingsViewModel
+) {
+    val name = selectedFile.name
+    val extension = name.substringAfterLast('.').lowercase()
+    val bytes = selectedFile.readBytes()
+
+    if (extension in imageExtensions) {
+        viewModel.updateProfileInput(
+            bitmap = bytes,
+        )
+    }
 }

@@ -36,7 +36,7 @@ import androidx.navigation.NavHostController
 
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.Sora_SemiBold
-import anop.composeapp.generated.resources.Sora_regular
+import anop.composeapp.generated.resources.sora_regular
 import anop.composeapp.generated.resources.arrowbacklong
 
 import com.lanvetix.app.data.classes.FaqItem
@@ -222,7 +222,7 @@ fun AccordionItem(
                         text = item.answer,
                         color = Color.DarkGray,
                         fontSize = MaterialTheme.typography.bodyMedium.fontSize,
-                        fontFamily = FontFamily(Font(Res.font.Sora_regular))
+                        fontFamily = FontFamily(Font(Res.font.sora_regular))
                     )
                 }
             }

@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material3.MaterialTheme
@@ -29,9 +30,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import anop.composeapp.generated.resources.Res
-import anop.composeapp.generated.resources.arrowbacklong
-import anop.composeapp.generated.resources.sora_SemiBold
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
+import anop.composeapp.generated.resources.arrowbacklong
 import com.lanvetix.app.presentation.components.BottomBarNavigation
 import com.lanvetix.app.presentation.components.bottomBarItems
 import com.lanvetix.app.presentation.viewmodel.NavigationViewModel
@@ -102,7 +103,7 @@ fun PrivacyPolicyScreen(navController: NavHostController) {
                 Text(
                     text = "Privacy Policy",
                     fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                     modifier = Modifier
                         .weight(1f)
                         .wrapContentWidth(Alignment.CenterHorizontally),
@@ -152,10 +153,10 @@ fun PrivacyPolicyScreen(navController: NavHostController) {
                         Text(
                             text = """
                                 We may collect the following information:
-                                ‚Ä¢ Your name and phone number
-                                ‚Ä¢ Shared text
-                                ‚Ä¢ Shared images
-                                ‚Ä¢ Documents
+                                • Your name and phone number
+                                • Shared text
+                                • Shared images
+                                • Documents
                             """.trimIndent(),
                             fontSize = 16.sp,
                             color = Color.DarkGray
@@ -175,8 +176,8 @@ fun PrivacyPolicyScreen(navController: NavHostController) {
                         Text(
                             text = """
                                 We use your information to:
-                                ‚Ä¢ Function properly for you
-                                ‚Ä¢ Improve app performance
+                                • Function properly for you
+                                • Improve app performance
                             """.trimIndent(),
                             fontSize = 16.sp,
                             color = Color.DarkGray
@@ -221,7 +222,7 @@ fun PrivacyPolicyScreen(navController: NavHostController) {
                 item {
                     Column(modifier = Modifier.padding(vertical = 12.dp)) {
                         Text(
-                            text = "5. Children‚Äôs Privacy",
+                            text = "5. Children’s Privacy",
                             fontSize = 18.sp,
                             fontWeight = FontWeight.Bold,
                             color = Color.Black
@@ -279,7 +280,7 @@ fun PrivacyPolicyScreen(navController: NavHostController) {
                         )
                         Spacer(modifier = Modifier.height(4.dp))
                         Text(
-                            text = "If you have any questions about this privacy policy or your data, you can contact us at:\n\nüìß support@contact.example",
+                            text = "If you have any questions about this privacy policy or your data, you can contact us at:\n\n📧 support@contact.example",
                             fontSize = 16.sp,
                             color = Color.DarkGray
                         )
@@ -288,4 +289,229 @@ fun PrivacyPolicyScreen(navController: NavHostController) {
             }
         }
     }
+}
+
+/**
+ * The receiver is LazyItemScope, so this lambda can only run as the content of a lazy list item.
+ * Font from compose resources is composable, so the FontFamily is built here during composition
+ * rather than at top level. Colour is the fixed light secondary text colour, and only the
+ * typography comes from MaterialTheme. Headers use the SemiBold face and leave 8.dp before their
+ * bullets.
+ */
+val collectHeader: @Composable LazyItemScope.() -> Unit = {
+    val fontFamily = FontFamily(
+        Font(
+            Res.font.Sora_SemiBold,
+        )
+    )
+    Text(
+        text = "Information We Collect:",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Spacer(modifier = Modifier.height(8.dp))
+}
+
+/**
+ * All four bullets sit in one lazy item, so they are measured and scrolled as a single unit rather
+ * than line by line. The 16.dp spacer after the last bullet separates this section from the next
+ * header.
+ */
+val collectItems: @Composable LazyItemScope.() -> Unit = {
+    val fontFamily = FontFamily(
+        Font(
+            Res.font.sora_regular,
+        )
+    )
+
+    Text(
+        text = "• User account information (email address, password, username)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• Device information (operating system, device type, device UUID)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• App usage data (features used, session duration)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• User-generated content (profile information, feedback)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Spacer(modifier = Modifier.height(16.dp))
+}
+
+ /**
+  * Follows the same pattern as collectHeader: a SemiBold title, then an 8.dp gap before the
+  * bullets.
+  */
+ val useHeader: @Composable LazyItemScope.() -> Unit = {
+    val fontFamily = FontFamily(
+        Font(
+            Res.font.Sora_SemiBold,
+        )
+    )
+    Text(
+        text = "How We Use Your Information:",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Spacer(modifier = Modifier.height(8.dp))
+}
+
+/**
+ * The bullets use the regular face, and the trailing 16.dp spacer closes the section.
+ */
+val useItems: @Composable LazyItemScope.() -> Unit = {
+    val fontFamily = FontFamily(
+        Font(
+            Res.font.sora_regular,
+        )
+    )
+
+    Text(
+        text = "• Provide and improve our services",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• Send notifications and updates",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• Enhance user experience and app performance",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• Comply with legal obligations",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Spacer(modifier = Modifier.height(16.dp))
+}
+
+/**
+ * This 8.dp spacer is the only gap between this heading and the sharing bullets below it.
+ */
+val sharingHeader: @Composable LazyItemScope.() -> Unit = {
+    val fontFamily = FontFamily(
+        Font(
+            Res.font.Sora_SemiBold,
+        )
+    )
+    Text(
+        text = "Information Sharing:",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Spacer(modifier = Modifier.height(8.dp))
+}
+
+
+/**
+ * Unlike collectItems and useItems, no spacer follows the last bullet, so the next item sits
+ * directly below it.
+ */
+val sharingItemsA: @Composable LazyItemScope.() -> Unit = {
+    val fontFamily = FontFamily(
+        Font(
+            Res.font.sora_regular,
+        )
+    )
+
+    Text(
+        text = "• Third-party service providers (analytics, advertising)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• Business partners (collaborations, joint marketing)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• Legal authorities (compliance, law enforcement)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+}
+/**
+ * Renders the same three bullets as sharingItemsA, also with no trailing spacer.
+ */
+val sharingItemsB: @Composable LazyItemScope.() -> Unit = {
+    val fontFamily = FontFamily(
+        Font(
+            Res.font.sora_regular,
+        )
+    )
+
+    Text(
+        text = "• Third-party service providers (analytics, advertising)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• Business partners (collaborations, joint marketing)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• Legal authorities (compliance, law enforcement)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+}
+/**
+ * Renders the same three bullets as sharingItemsA and sharingItemsB, with no trailing spacer.
+ */
+val sharingItemsC: @Composable LazyItemScope.() -> Unit = {
+    val fontFamily = FontFamily(
+        Font(
+            Res.font.sora_regular,
+        )
+    )
+
+    Text(
+        text = "• Third-party service providers (analytics, advertising)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• Business partners (collaborations, joint marketing)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
+    Text(
+        text = "• Legal authorities (compliance, law enforcement)",
+        color = anop_light_secondary_text,
+        fontFamily = fontFamily,
+        style = MaterialTheme.typography.titleMedium
+    )
 }
