@@ -36,8 +36,9 @@ object Backend {
         println("[backend mail] to=$to: $text")
     }
 
-    /** Starts the server on 127.0.0.1 (port 0 picks a free one) and returns its base URL. */
+    /** Starts a fresh server (empty state) on 127.0.0.1 (port 0 picks a free one) and returns its base URL. */
     fun start(port: Int = 0): String {
+        Store.reset()
         val s = embeddedServer(CIO, port = port, host = "127.0.0.1") { backendModule() }
         s.start(wait = false)
         val p = runBlocking { s.engine.resolvedConnectors().first().port }

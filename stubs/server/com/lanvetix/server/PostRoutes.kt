@@ -188,13 +188,13 @@ fun Route.postRoutes() {
             "1" -> Posts.list(Posts.all.filter { it.communityId == null && hit(it.text) && Posts.visible(it, me) }.sortedByDescending { it.id }.take(limit), me)
             "2" -> JsonArray(Store.users.values.filter { it.username != null && it.id != me && hit(it.username, it.fullName) }.sortedBy { it.id }.take(limit).map {
                 buildJsonObject {
-                    put("id", it.id); put("fullName", it.fullName); put("username", it.username)
-                    put("profilePicUrl", it.profilePicturePath ?: ""); put("isFollowing", me != null && Store.follows(me, it.id))
+                    put("id", it.id); put("name", it.fullName); put("username", it.username); put("imageUrl", it.profilePicturePath ?: "")
+                    put("isFollowing", me != null && Store.follows(me, it.id)); put("bio", it.bio ?: ""); put("followers", followers(it.id).size)
                 }
             })
             "3" -> JsonArray(Communities.all.filter { hit(it.name, it.description) }.take(limit).map {
                 buildJsonObject {
-                    put("id", it.id); put("name", it.name); put("category", it.category); put("userCount", it.members.size)
+                    put("name", it.name); put("category", it.category); put("userCount", it.members.size)
                     put("coverPhotoUrl", it.coverPhotoPath)
                 }
             })

@@ -61,6 +61,13 @@ object Store {
 
     fun user(id: Int?) = id?.let { users[it] }
 
+    /** Forgets everything, so each started server is a fresh backend (ids keep counting up). */
+    fun reset() {
+        listOf(users, files).forEach { it.clear() }
+        listOf(follows, blocks, Notices.all, Posts.all, Posts.bookmarks, Communities.all, Chat.messages).forEach { it.clear() }
+        Backend.mailLog.clear()
+    }
+
     fun byLogin(s: String) = users.values.firstOrNull {
         it.email.equals(s.trim(), ignoreCase = true) || it.username.equals(s.trim(), ignoreCase = true)
     }
