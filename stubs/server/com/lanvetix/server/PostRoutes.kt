@@ -194,7 +194,7 @@ fun Route.postRoutes() {
             })
             "3" -> JsonArray(Communities.all.filter { hit(it.name, it.description) }.take(limit).map {
                 buildJsonObject {
-                    put("name", it.name); put("category", it.category); put("userCount", it.members.size)
+                    put("id", it.id); put("name", it.name); put("category", it.category); put("userCount", it.members.size)
                     put("coverPhotoUrl", it.coverPhotoPath)
                 }
             })
