@@ -111,19 +111,18 @@ fun Route.postRoutes() {
         val asId = d?.int("shareAsId")
         val author = Store.user(asId)
         val community = if (d?.int("type") == 2) Communities.byId(d.int("shareTo")) else null
-        val media = up.files.entries.sortedBy { it.key }.mapNotNull { (key, f) ->
-            val kind = if (key.startsWith("video")) "VIDEO" else if (key.startsWith("image")) "IMAGE" else return@mapNotNull null
-            kind to Store.saveFile(f.first, f.second, f.third)
-        }
+        val files = up.files.filterKeys { it.startsWith("image") || it.startsWith("video") }.toList()
+            .sortedWith(compareBy({ it.first.take(5) }, { it.first.drop(5).toIntOrNull() ?: 0 }))
         val text = d?.str("textContent").orEmpty()
         val error = when {
             author == null && Communities.byId(asId) == null -> "Unknown author"
-            text.isBlank() && media.isEmpty() -> "A post needs text or media"
+            text.isBlank() && files.isEmpty() -> "A post needs text or media"
             d!!.int("type") == 2 && community == null -> "Community not found"
             community != null && (if (author != null) author.id !in community.members else asId != community.id) -> "Not a member of this community"
             else -> null
         }
         if (error != null) return@post call.respondJson(buildJsonObject { put("status", "error"); put("message", error) }, HttpStatusCode.BadRequest)
+        val media = files.map { (key, f) -> (if (key.startsWith("video")) "VIDEO" else "IMAGE") to Store.saveFile(f.first, f.second, f.third) }
         Posts.all += Post(Store.nextId(), asId!!, text, media, null, community?.id, d.int("visiblity") ?: 1)
         call.respondJson(buildJsonObject { put("status", "success"); put("message", "Post created") }, HttpStatusCode.Created)
     }
