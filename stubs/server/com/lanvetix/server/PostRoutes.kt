@@ -111,19 +111,18 @@ fun Route.postRoutes() {
         val asId = d?.int("shareAsId")
         val author = Store.user(asId)
         val community = if (d?.int("type") == 2) Communities.byId(d.int("shareTo")) else null
-        val media = up.files.entries.sortedBy { it.key }.mapNotNull { (key, f) ->
-            val kind = if (key.startsWith("video")) "VIDEO" else if (key.startsWith("image")) "IMAGE" else return@mapNotNull null
-            kind to Store.saveFile(f.first, f.second, f.third)
-        }
+        val files = up.files.filterKeys { it.startsWith("image") || it.startsWith("video") }.toList()
+            .sortedWith(compareBy({ it.first.take(5) }, { it.first.drop(5).toIntOrNull() ?: 0 }))
         val text = d?.str("textContent").orEmpty()
         val error = when {
             author == null && Communities.byId(asId) == null -> "Unknown author"
-            text.isBlank() && media.isEmpty() -> "A post needs text or media"
+            text.isBlank() && files.isEmpty() -> "A post needs text or media"
             d!!.int("type") == 2 && community == null -> "Community not found"
             community != null && (if (author != null) author.id !in community.members else asId != community.id) -> "Not a member of this community"
             else -> null
         }
         if (error != null) return@post call.respondJson(buildJsonObject { put("status", "error"); put("message", error) }, HttpStatusCode.BadRequest)
+        val media = files.map { (key, f) -> (if (key.startsWith("video")) "VIDEO" else "IMAGE") to Store.saveFile(f.first, f.second, f.third) }
         Posts.all += Post(Store.nextId(), asId!!, text, media, null, community?.id, d.int("visiblity") ?: 1)
         call.respondJson(buildJsonObject { put("status", "success"); put("message", "Post created") }, HttpStatusCode.Created)
     }
@@ -188,8 +187,8 @@ fun Route.postRoutes() {
             "1" -> Posts.list(Posts.all.filter { it.communityId == null && hit(it.text) && Posts.visible(it, me) }.sortedByDescending { it.id }.take(limit), me)
             "2" -> JsonArray(Store.users.values.filter { it.username != null && it.id != me && hit(it.username, it.fullName) }.sortedBy { it.id }.take(limit).map {
                 buildJsonObject {
-                    put("id", it.id); put("fullName", it.fullName); put("username", it.username)
-                    put("profilePicUrl", it.profilePicturePath ?: ""); put("isFollowing", me != null && Store.follows(me, it.id))
+                    put("id", it.id); put("name", it.fullName); put("username", it.username); put("imageUrl", it.profilePicturePath ?: "")
+                    put("isFollowing", me != null && Store.follows(me, it.id)); put("bio", it.bio ?: ""); put("followers", followers(it.id).size)
                 }
             })
             "3" -> JsonArray(Communities.all.filter { hit(it.name, it.description) }.take(limit).map {
