@@ -36,7 +36,8 @@ object AuthRepository {
 
     private const val AUTH_URL = "https://api.example/auth"
 
-    private suspend fun postJson(path: String, body: Any): HttpResponse =
+    // Inline, so setBody sees the body's own type (a JsonObject sent as Any finds no serializer).
+    private suspend inline fun <reified T> postJson(path: String, body: T): HttpResponse =
         HttpClientProvider.client.post("$AUTH_URL/$path") {
             contentType(ContentType.Application.Json)
             setBody(body)
