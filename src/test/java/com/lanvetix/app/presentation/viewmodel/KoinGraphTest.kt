@@ -30,6 +30,6 @@ class KoinGraphTest {
         // A definition whose own dependency is missing throws here.
         val resolved = types.map { koin.get<Any>(it) }
         assertEquals(types.size, resolved.size)
-        assertEquals(26, resolved.count { it is ViewModel })
+        assertEquals(27, resolved.count { it is ViewModel })
     }
 }
