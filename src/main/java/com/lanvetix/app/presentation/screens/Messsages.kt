@@ -77,6 +77,30 @@ import kotlinx.datetime.toLocalDateTime
 import kotlinx.datetime.daysUntil
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material.Text
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowDown
+import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import anop.composeapp.generated.resources.Sora_SemiBold
+import anop.composeapp.generated.resources.sora_regular
+import coil3.compose.AsyncImage
+import com.lanvetix.app.data.classes.ChatScreenRoute
+import com.lanvetix.app.presentation.components.isVideoUrl
+import com.lanvetix.app.theme.anop_light_button_light
+import com.lanvetix.app.theme.anop_light_secondary_text
+import io.github.vinceglb.filekit.compose.rememberFilePickerLauncher
+import io.github.vinceglb.filekit.core.PickerMode
+import io.github.vinceglb.filekit.core.PickerType
+import org.jetbrains.compose.resources.Font
 import kotlin.ranges.coerceAtLeast
 
 
@@ -232,6 +256,23 @@ fun messageList(navController: NavHostController) {
         var selectedFileBytes by remember { mutableStateOf<ByteArray?>(null) }
         var selectedFileName by remember { mutableStateOf<String?>(null) }
         var selectedMediaType by remember { mutableStateOf<String?>(null) }
+        val scope = rememberCoroutineScope()
+        // The picked file is held until Send; the view model then uploads it (uploadChatMedia) and
+        // sends a MEDIA message with the uploaded path.
+        val filePickerLauncher = rememberFilePickerLauncher(
+            type = PickerType.ImageAndVideo,
+            mode = PickerMode.Single,
+            title = "Select File",
+            onResult = { file ->
+                file?.let {
+                    scope.launch {
+                        selectedFileBytes = it.readBytes()
+                        selectedFileName = it.name
+                        selectedMediaType = if (isVideoUrl(it.name)) "VIDEO" else "IMAGE"
+                    }
+                }
+            }
+        )
 
 
 
@@ -240,7 +281,8 @@ fun messageList(navController: NavHostController) {
         // This follows new messages only when the user was already viewing the last item.
         LaunchedEffect(messages) {
             if (listState.isScrolledToTheEnd()) {
-                listState.animateScrollToItem(messages.lastIndex)
+                // The list also holds one header row per group.
+                listState.animateScrollToItem(messages.lastIndex + groupedMessages.size)
             }
         }
 
@@ -252,11 +294,11 @@ fun messageList(navController: NavHostController) {
                 .systemBarsPadding(),
             topBar = {
                 CommunityTopAppBar(
-                    title = otherUsername,
-                    contactImage = otherUserDP,
+                    communityName = otherUsername,
+                    communityImage = otherUserDP,
                     onBackClick = { if (navigationViewModel.canNavigate()) navController.popBackStack() },
-                    onActionClick = { },
-                    onClick = { navController.navigate(PublicProfileRoute(otherUserId, userId)) },
+                    onMenuClick = { },
+                    onProfileClick = { navController.navigate(PublicProfileRoute(otherUserId, userId)) },
                     dimens,
                     scrollBehavior = scrollBehaviour
                 )
@@ -295,7 +337,7 @@ fun messageList(navController: NavHostController) {
                                 Box(
                                     modifier = Modifier
                                         .size(dimens.medium3 * 0.8f)
-                                        .clickable { },
+                                        .clickable { filePickerLauncher.launch() },
                                     contentAlignment = Alignment.Center
                                 ) {
                                     Icon(
@@ -372,7 +414,7 @@ fun messageList(navController: NavHostController) {
                     .padding(contentPadding)
                     .padding(horizontal = dimens.medium1),
             ) {
-                ChatScreen(groupedMessages, dimens, userId, isTyping)
+                ChatScreen(groupedMessages, dimens, userId, isTyping, listState)
             }
         }
 
@@ -380,7 +422,7 @@ fun messageList(navController: NavHostController) {
     }
 
 @Composable
-fun ChatScreen(groupedMessages: Map<String, List<MessageEntity>>, dimens: Dimens, currentUserId: Int, typing: Boolean) {
+fun ChatScreen(groupedMessages: Map<String, List<MessageEntity>>, dimens: Dimens, currentUserId: Int, typing: Boolean, listState: LazyListState = rememberLazyListState()) {
     val selectedMessageId = remember { mutableStateOf<Int?>(null) }
     // This flattens the groups into one row list. A header row is (group, null) and a message row
     // is (null, message). Groups keep the order in which groupBy first met them.
@@ -403,7 +445,6 @@ fun ChatScreen(groupedMessages: Map<String, List<MessageEntity>>, dimens: Dimens
     }
 
 
-    val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
 
     var isAutoScrolling by remember { mutableStateOf(false) }
@@ -429,7 +470,7 @@ fun ChatScreen(groupedMessages: Map<String, List<MessageEntity>>, dimens: Dimens
         // The short delay gives the list a frame to lay out the new rows before the scroll.
         delay(20)
         coroutineScope.launch {
-            scrollToBottom(listState, groupedList)
+            scrollToLastMessage(listState, groupedList)
         }
     }
 
@@ -519,6 +560,15 @@ fun ChatScreen(groupedMessages: Map<String, List<MessageEntity>>, dimens: Dimens
                 scrollToTopIcon()
             }
         }
+        if (typing) {
+            Text(
+                text = "typing...",
+                modifier = Modifier.align(Alignment.BottomCenter).padding(dimens.small1),
+                color = anop_light_secondary_text,
+                fontSize = MaterialTheme.typography.bodySmall.fontSize,
+                fontFamily = FontFamily(Font(Res.font.sora_regular))
+            )
+        }
     }
 }
 
@@ -586,4 +636,156 @@ fun LazyListState.isScrolledToTheEnd(): Boolean {
     val lastVisibleItemIndex =
         layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: return false
     return lastVisibleItemIndex == (layoutInfo.totalItemsCount - 1)
+}
+
+/**
+ * One conversation: the partner's picture, name and last message, its age and the unread count.
+ * A tap opens the chat with that partner.
+ */
+@Composable
+fun MessageListItem(messageList: List<Message2>, index: Int, dimens: Dimens, navController: NavHostController, userId: Int) {
+    val message = messageList[index]
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable {
+                navController.navigate(
+                    ChatScreenRoute(
+                        otherUserId = message.otherUserId,
+                        userId = userId,
+                        otherUsername = message.userName,
+                        otherUserDP = message.imagePainter
+                    )
+                )
+            }
+            .padding(vertical = dimens.small2),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        AsyncImage(
+            model = message.imagePainter,
+            contentDescription = "Profile Picture",
+            modifier = Modifier.size(dimens.large2).clip(CircleShape),
+            contentScale = ContentScale.Crop
+        )
+        Column(modifier = Modifier.weight(1f).padding(horizontal = dimens.small2)) {
+            Text(
+                text = message.userName,
+                color = anop_light_text_dark_gray,
+                fontSize = MaterialTheme.typography.titleMedium.fontSize,
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
+                maxLines = 1
+            )
+            Text(
+                text = message.body,
+                color = anop_light_secondary_text,
+                fontSize = MaterialTheme.typography.bodyMedium.fontSize,
+                fontFamily = FontFamily(Font(Res.font.sora_regular)),
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis
+            )
+        }
+        Column(horizontalAlignment = Alignment.End) {
+            Text(
+                text = message.hourAgo,
+                color = Color.Gray,
+                fontSize = MaterialTheme.typography.bodySmall.fontSize,
+                fontFamily = FontFamily(Font(Res.font.sora_regular))
+            )
+            if (message.unreadCount > 0) {
+                Box(
+                    modifier = Modifier
+                        .padding(top = dimens.extraSmall)
+                        .size(dimens.medium1)
+                        .background(anop_light_primary, CircleShape),
+                    contentAlignment = Alignment.Center
+                ) {
+                    Text(
+                        text = message.unreadCount.toString(),
+                        color = Color.White,
+                        fontSize = MaterialTheme.typography.bodySmall.fontSize,
+                        fontFamily = FontFamily(Font(Res.font.sora_regular))
+                    )
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun textFieldPlaceholder() {
+    Text(
+        text = "Type a message",
+        color = anop_light_secondary_text,
+        fontSize = MaterialTheme.typography.bodyMedium.fontSize,
+        fontFamily = FontFamily(Font(Res.font.sora_regular))
+    )
+}
+
+/**
+ * One row of the chat: a group header (group, null) or a message (null, message). The user's own
+ * messages sit on the right; a long press selects a message (detectMessageTaps).
+ */
+@Composable
+fun chatListItem(groupedList: List<Pair<String?, MessageEntity?>>, index: Int, dimens: Dimens, currentUserId: Int, selectedMessageId: MutableState<Int?>) {
+    val (group, message) = groupedList[index]
+    if (group != null) {
+        Text(
+            text = group,
+            modifier = Modifier.fillMaxWidth().padding(vertical = dimens.small1),
+            textAlign = TextAlign.Center,
+            color = anop_light_secondary_text,
+            fontSize = MaterialTheme.typography.bodySmall.fontSize,
+            fontFamily = FontFamily(Font(Res.font.sora_regular))
+        )
+    } else if (message != null) {
+        val isOwn = message.fromUserId == currentUserId
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = if (isOwn) Arrangement.End else Arrangement.Start
+        ) {
+            Column(
+                modifier = Modifier
+                    .widthIn(max = 280.dp)
+                    .clip(RoundedCornerShape(dimens.small3))
+                    .background(if (isOwn) anop_light_primary else anop_light_button_light)
+                    .pointerInput(message.id) { detectMessageTaps(message, selectedMessageId) }
+                    .padding(dimens.small2),
+                horizontalAlignment = if (isOwn) Alignment.End else Alignment.Start
+            ) {
+                message.mediaPath?.let {
+                    AsyncImage(
+                        model = it,
+                        contentDescription = "Media",
+                        modifier = Modifier.size(200.dp).clip(RoundedCornerShape(dimens.small1)),
+                        contentScale = ContentScale.Crop
+                    )
+                }
+                if (message.content.isNotEmpty()) {
+                    Text(
+                        text = message.content,
+                        color = if (isOwn) Color.White else anop_light_text_dark_gray,
+                        fontSize = MaterialTheme.typography.bodyMedium.fontSize,
+                        fontFamily = FontFamily(Font(Res.font.sora_regular))
+                    )
+                }
+                Text(
+                    text = message.timestamp?.toLocalDateTime(TimeZone.currentSystemDefault())?.time
+                        ?.let { "${it.hour.toString().padStart(2, '0')}:${it.minute.toString().padStart(2, '0')}" } ?: "",
+                    color = if (isOwn) Color.White else Color.Gray,
+                    fontSize = MaterialTheme.typography.labelSmall.fontSize,
+                    fontFamily = FontFamily(Font(Res.font.sora_regular))
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun scrollToBottomIcon() {
+    Icon(imageVector = Icons.Default.KeyboardArrowDown, contentDescription = "Scroll to bottom", tint = Color.White)
+}
+
+@Composable
+fun scrollToTopIcon() {
+    Icon(imageVector = Icons.Default.KeyboardArrowUp, contentDescription = "Scroll to previous section", tint = Color.White)
 }
