@@ -55,6 +55,7 @@ import coil3.compose.AsyncImage
 import com.lanvetix.app.data.classes.Community
 import com.lanvetix.app.data.classes.CommunityFeedRoute
 import com.lanvetix.app.theme.anop_light_bg
+import com.lanvetix.app.theme.LocalDimens
 import com.lanvetix.app.theme.anop_light_primary
 import com.lanvetix.app.theme.anop_light_text_dark_gray
 import com.lanvetix.app.theme.anop_light_text_light_gray
@@ -439,4 +440,32 @@ fun EmptyTopBar(
         colors = colors,
         scrollBehavior = scrollBehavior
     )
+}
+
+/** The back arrow every top bar's back button shows. */
+@Composable
+fun BackArrowIcon() {
+    val dimens = LocalDimens.current
+    Icon(
+        painter = painterResource(Res.drawable.arrowbacklong),
+        contentDescription = "Back",
+        modifier = Modifier.size(dimens.medium1),
+        tint = Color.Black
+    )
+}
+
+/** Badge with the number of unread posts; nothing is drawn when there are none. */
+@Composable
+fun UnreadIndicatorBox(unreadCount: Int) {
+    if (unreadCount > 0) {
+        Box(
+            modifier = Modifier
+                .clip(CircleShape)
+                .background(anop_light_primary)
+                .padding(horizontal = 6.dp, vertical = 2.dp),
+            contentAlignment = Alignment.Center
+        ) {
+            Text(text = "$unreadCount", color = Color.White, fontSize = 10.sp)
+        }
+    }
 }

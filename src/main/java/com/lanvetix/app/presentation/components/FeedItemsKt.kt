@@ -41,6 +41,7 @@ import anop.composeapp.generated.resources.vector_43
 
 import coil3.compose.AsyncImage
 import com.lanvetix.app.data.classes.InteractionStatus
+import com.lanvetix.app.data.classes.PublicProfileRoute
 import com.lanvetix.app.presentation.viewmodel.NavigationViewModel
 import com.lanvetix.app.presentation.viewmodel.PostInteractionViewModel
 import com.lanvetix.app.theme.Dimens
@@ -95,91 +96,7 @@ fun SocialMediaPostCard(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                Row(
-                    verticalAlignment = Alignment.CenterVertically,
-                    modifier = Modifier.fillMaxWidth()
-                ) {
-                    // Profile Image
-                    AsyncImage(
-                        model = profileImage,
-                        contentDescription = "Profile Picture",
-                        modifier = Modifier
-                            .size(dimens.medium4)
-                            .clip(CircleShape)
-                            .clickable(onClick = {
-                                navVM.buttonClick()
-                                if (authorId != userId) {
-                                    // buttonClick() runs before either navigation. Another user's
-                                    // avatar opens the "user/$authorId" route.
-                                    navVM.navigateTo(
-                                        "user/$authorId",
-                                        navController
-                                    )
-                                } else {
-                                    // The viewer's own avatar opens the plain "user" route, not
-                                    // "user/$userId".
-                                    navVM.navigateTo("user", navController)
-                                }
-                            },)
-                            .background(Color.Gray)
-                    )
-
-                    Spacer(modifier = Modifier.width(dimens.small2))
-
-                    // Name + Username
-                    Column(
-                        modifier = Modifier
-                            .clickable(onClick = {
-                                if (authorId != userId) {
-                                    // This uses the same route choice as the avatar but calls
-                                    // navController directly, so navVM.buttonClick() is not run
-                                    // from this column.
-                                    navController.navigate("user/$authorId")
-                                } else {
-                                    navController.navigate("user")
-                                }
-                            }
-                            ),
-                    ) {
-                        Text(
-                            text = name,
-                            fontSize = MaterialTheme.typography.titleLarge.fontSize,
-                            fontFamily = FontFamily(Font(Res.font.Sora_Medium)),
-                        )
-                        Text(
-                            text = "@$username",
-                            fontSize = MaterialTheme.typography.titleSmall.fontSize,
-                            fontFamily = FontFamily(Font(Res.font.Sora_Medium)),
-                            color = Color.Gray
-                        )
-                    }
-                    // The weighted spacer takes all leftover width, pushing the time and menu to
-                    // the trailing edge however long the name is.
-                    Spacer(Modifier.weight(1f))
-
-                    // Time + Menu
-                    Row(
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        Text(
-                            text = timeAgo,
-                            color = Color.Gray,
-                            fontSize = MaterialTheme.typography.labelMedium.fontSize,
-                        )
-
-                        Spacer(modifier = Modifier.width(dimens.small2))
-
-                        Icon(
-                            LineAwesomeIcons.EllipsisVSolid,
-                            contentDescription = "Menu",
-                            modifier = Modifier
-                                .size(dimens.medium2)
-                                .clickable(onClick = {}
-                                ),
-                            tint = anop_light_text_light_gray
-                        )
-                    }
-                }
+                PostAuthorRow(profileImage, name, username, timeAgo, authorId, userId, navVM, navController, dimens)
 
                 Spacer(modifier = Modifier.height(dimens.small3))
 
@@ -331,5 +248,104 @@ fun SocialMediaPostCard(
                     }
                 }
             }
+    }
+}
+
+/**
+ * Author line of a post card: avatar, name and username (each opening the author's profile), then
+ * the post's age and a menu icon at the trailing edge.
+ */
+@Composable
+fun PostAuthorRow(
+    profileImage: String,
+    name: String,
+    username: String,
+    timeAgo: String,
+    authorId: Int,
+    userId: Int,
+    navVM: NavigationViewModel,
+    navController: NavController,
+    dimens: Dimens
+) {
+    Row(
+        verticalAlignment = Alignment.CenterVertically,
+        modifier = Modifier.fillMaxWidth()
+    ) {
+        // Profile Image
+        AsyncImage(
+            model = profileImage,
+            contentDescription = "Profile Picture",
+            modifier = Modifier
+                .size(dimens.medium4)
+                .clip(CircleShape)
+                .clickable(onClick = {
+                    // canNavigate() debounces the tap before either navigation. Another user's
+                    // avatar opens that user's public profile.
+                    if (navVM.canNavigate()) {
+                        if (authorId != userId) {
+                            navController.navigate(PublicProfileRoute(authorId, userId))
+                        } else {
+                            // The viewer's own avatar opens the viewer's own profile screen.
+                            navController.navigate("user_profile")
+                        }
+                    }
+                },)
+                .background(Color.Gray)
+        )
+
+        Spacer(modifier = Modifier.width(dimens.small2))
+
+        // Name + Username
+        Column(
+            modifier = Modifier
+                .clickable(onClick = {
+                    if (authorId != userId) {
+                        // This uses the same route choice as the avatar but without the
+                        // canNavigate() debounce.
+                        navController.navigate(PublicProfileRoute(authorId, userId))
+                    } else {
+                        navController.navigate("user_profile")
+                    }
+                }
+                ),
+        ) {
+            Text(
+                text = name,
+                fontSize = MaterialTheme.typography.titleLarge.fontSize,
+                fontFamily = FontFamily(Font(Res.font.Sora_Medium)),
+            )
+            Text(
+                text = "@$username",
+                fontSize = MaterialTheme.typography.titleSmall.fontSize,
+                fontFamily = FontFamily(Font(Res.font.Sora_Medium)),
+                color = Color.Gray
+            )
+        }
+        // The weighted spacer takes all leftover width, pushing the time and menu to
+        // the trailing edge however long the name is.
+        Spacer(Modifier.weight(1f))
+
+        // Time + Menu
+        Row(
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = timeAgo,
+                color = Color.Gray,
+                fontSize = MaterialTheme.typography.labelMedium.fontSize,
+            )
+
+            Spacer(modifier = Modifier.width(dimens.small2))
+
+            Icon(
+                LineAwesomeIcons.EllipsisVSolid,
+                contentDescription = "Menu",
+                modifier = Modifier
+                    .size(dimens.medium2)
+                    .clickable(onClick = {}
+                    ),
+                tint = anop_light_text_light_gray
+            )
+        }
     }
 }

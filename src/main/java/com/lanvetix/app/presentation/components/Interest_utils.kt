@@ -48,13 +48,13 @@ fun InterestSearchSection(
         // Every keystroke, including clearing the field, triggers a search with the full current
         // text.
         ShadowTextField(
-            header = "Search Interests",
+            label = "Search Interests",
             value = query,
             onValueChange = {
                 query = it
                 viewModel.searchInterestCategories(it)
             },
-            hint = "Type to search..."
+            placeholder = "Type to search..."
         )
 
         Spacer(modifier = Modifier.height(8.dp))

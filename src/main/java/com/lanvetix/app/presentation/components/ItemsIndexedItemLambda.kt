@@ -25,7 +25,7 @@ class ItemsIndexedItemLambda(
       val item = items[index] as String
       // Clip is applied before padding, so the end padding lies inside the rounded 260 dp box.
       PostMediaItem(
-        media = item,
+        mediaUrl = item,
         modifier = Modifier
           .size(260.dp)
           .clip(RoundedCornerShape(dimens.small1))

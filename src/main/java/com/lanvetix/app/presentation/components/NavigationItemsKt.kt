@@ -32,7 +32,6 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.arrowbacklong
 import anop.composeapp.generated.resources.sora_regular
@@ -40,9 +39,15 @@ import com.lanvetix.app.data.classes.ProfileUiState
 import com.lanvetix.app.theme.LocalDimens
 import com.lanvetix.app.theme.anop_light_primary3
 import com.lanvetix.app.theme.anop_light_text_dark_gray
-
 import org.jetbrains.compose.resources.Font
 import org.jetbrains.compose.resources.painterResource
+import androidx.compose.runtime.MutableState
+import com.lanvetix.app.theme.Dimens
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.FloatingActionButtonDefaults
+import anop.composeapp.generated.resources.plus_icon_white
+import com.lanvetix.app.theme.anop_light_primary
 
 /**
  * Drawer with two modes: the main menu, followed by a divider and profile section, and a settings
@@ -159,5 +164,109 @@ fun DrawerContent(
                     onLogoutClick)
             }
         }
+    }
+}
+
+// Content of the drawer profile section's animated visibility block: the visit-site
+// and log-out actions, each of which collapses the section before running.
+@Composable
+private fun drawerProfileSectionContent(
+    dimens: Dimens,
+    onVisitSiteClick: () -> Unit,
+    onLogoutClick: () -> Unit,
+    expanded: MutableState<Boolean>
+) {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(top = dimens.small2),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // clickable comes before padding, so the padded area is part of the touch target, and
+            // fillMaxWidth makes the whole row tappable, not just the text.
+            Text(
+                text = "Visit site",
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable {
+                        // Collapse the section before the callback runs, so it is already closed
+                        // whatever the callback does; in the reverse order it would stay open if
+                        // the callback throws.
+                        expanded.value = false
+                        onVisitSiteClick()
+                    }
+                    .padding(dimens.small2),
+                color = anop_light_text_dark_gray,
+                fontSize = MaterialTheme.typography.bodyLarge.fontSize
+            )
+
+            Text(
+                text = "Log out",
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable {
+                        // Same order as above: collapse first, then log out.
+                        expanded.value = false
+                        onLogoutClick()
+                    }
+                    .padding(dimens.small2),
+                color = anop_light_text_dark_gray,
+                fontSize = MaterialTheme.typography.bodyLarge.fontSize
+            )
+        }
+}
+
+@Composable
+fun FloatingCreatePostButton(
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier
+) {
+    val dimens = LocalDimens.current
+
+    // The Box fills its parent so BottomEnd alignment places the button in the corner, inset by
+    // medium1.
+    Box(
+        modifier = modifier
+            .fillMaxSize()
+            .padding(dimens.medium1),
+        contentAlignment = Alignment.BottomEnd
+    ) {
+        FloatingActionButton(
+            onClick = onClick,
+            modifier = Modifier.size(dimens.medium2 * 1.65f),
+            shape = CircleShape,
+            containerColor = anop_light_primary,
+            contentColor = Color.White,
+            elevation = FloatingActionButtonDefaults.elevation(
+                defaultElevation = 8.dp,
+                pressedElevation = 12.dp
+            )
+        ) {
+            Icon(
+                painter = painterResource(Res.drawable.plus_icon_white),
+                contentDescription = "Create Post",
+                modifier = Modifier
+                    .size(dimens.medium2 * 1.5f)
+                    .padding(8.dp),
+                tint = Color.White
+            )
+        }
+    }
+}
+
+// Navigates to a bottom-bar item, popping back to the start destination while
+// keeping its state, and avoiding duplicate copies of the target on the stack.
+private fun navigateToItem(navController: NavController, item: Item) {
+    navController.navigate(item.route) {
+        // When the graph has no start destination route, nothing is popped, so the back stack
+        // keeps growing with each tab switch.
+        navController.graph.startDestinationRoute?.let { route ->
+            popUpTo(route) { saveState = true }
+        }
+        launchSingleTop = true
+        // This only brings back state that an earlier popUpTo saved with saveState, so it depends
+        // on the start route being non-null.
+        restoreState = true
     }
 }

@@ -1,9 +1,12 @@
 package com.lanvetix.app.presentation.components
 
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
@@ -19,9 +22,11 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.vector_20
+import com.lanvetix.app.theme.Dimens
 import com.lanvetix.app.theme.LocalDimens
 import com.lanvetix.app.theme.anop_light_primary
 import com.lanvetix.app.theme.anop_light_secondary
@@ -88,5 +93,22 @@ fun StoriesRow(storyItems: List<DrawableResource>) {
         items(storyItems) { item ->
             StoriesRowItem(item, dimens, gradientBrush)
         }
+    }
+}
+
+/** One story: its image in a circle ringed with the shared gradient. */
+@Composable
+fun StoriesRowItem(item: DrawableResource, dimens: Dimens, gradientBrush: Brush) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Image(
+            painter = painterResource(item),
+            contentDescription = "Story",
+            modifier = Modifier
+                .size(dimens.medium4)
+                .border(2.dp, gradientBrush, CircleShape)
+                .padding(3.dp)
+                .clip(CircleShape),
+            contentScale = ContentScale.Crop
+        )
     }
 }
