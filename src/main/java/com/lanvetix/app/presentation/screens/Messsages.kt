@@ -84,6 +84,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
@@ -104,6 +106,7 @@ import org.jetbrains.compose.resources.Font
 import kotlin.ranges.coerceAtLeast
 
 
+@OptIn(ExperimentalMaterialApi::class, ExperimentalMaterial3Api::class)
 @Composable
 fun messageList(navController: NavHostController) {
     val dimens = LocalDimens.current
@@ -223,6 +226,7 @@ fun messageList(navController: NavHostController) {
 }
 
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
     fun openMessage(navController: NavController, otherUserId: Int, userId: Int, otherUsername: String, otherUserDP: String) {
 

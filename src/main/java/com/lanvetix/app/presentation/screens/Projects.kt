@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -159,6 +160,7 @@ fun createProjectLandingPage(navController: NavController) {
  * The stored project list's screen: add a project, or clear the stored list (ProjectListDao.clear),
  * after which the projects start again from the landing slides.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun projectListSettings(navController: NavController, database: AppDatabase) {
     val dimens = LocalDimens.current
@@ -200,6 +202,7 @@ fun projectListSettings(navController: NavController, database: AppDatabase) {
 /**
  * A project's fields as ProjectList holds them: cover photo, title and category.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun uploadProject(navController: NavController, database: AppDatabase) {
     val dimens = LocalDimens.current
