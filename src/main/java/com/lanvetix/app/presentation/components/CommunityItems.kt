@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -466,6 +467,62 @@ fun UnreadIndicatorBox(unreadCount: Int) {
             contentAlignment = Alignment.Center
         ) {
             Text(text = "$unreadCount", color = Color.White, fontSize = 10.sp)
+        }
+    }
+}
+
+/**
+ * Card for one suggested community: cover image (a grey box when there is none), name, category
+ * and member count.
+ */
+@Composable
+fun SuggestedCommunityCard(
+    community_name: String,
+    category: String,
+    memberCount: Int,
+    imageUrl: String?
+) {
+    val dimens = LocalDimens.current
+    Column(
+        modifier = Modifier
+            .width(dimens.logoSize * 3.5f)
+            .clip(RoundedCornerShape(8.dp))
+            .background(Color.White)
+    ) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(dimens.logoSize * 2)
+                .background(Color.LightGray)
+        ) {
+            if (imageUrl != null) {
+                AsyncImage(
+                    model = imageUrl,
+                    contentDescription = "Community cover",
+                    modifier = Modifier.fillMaxSize(),
+                    contentScale = ContentScale.Crop
+                )
+            }
+        }
+        Column(modifier = Modifier.padding(dimens.small2)) {
+            Text(
+                text = community_name,
+                color = anop_light_text_dark_gray,
+                fontSize = MaterialTheme.typography.titleSmall.fontSize,
+                fontFamily = FontFamily(org.jetbrains.compose.resources.Font(Res.font.Sora_SemiBold)),
+                maxLines = 1
+            )
+            Text(
+                text = category,
+                color = Color.Gray,
+                fontSize = MaterialTheme.typography.bodySmall.fontSize,
+                maxLines = 1
+            )
+            Text(
+                text = "$memberCount members",
+                color = anop_light_text_light_gray,
+                fontSize = MaterialTheme.typography.bodySmall.fontSize
+            )
         }
     }
 }
