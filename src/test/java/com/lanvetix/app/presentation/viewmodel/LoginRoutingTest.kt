@@ -1,6 +1,7 @@
 package com.lanvetix.app.presentation.viewmodel
 
 import android.os.Looper
+import com.lanvetix.app.AppContextProvider
 import com.lanvetix.app.HttpClientProvider
 import com.lanvetix.app.data.classes.UserInterestInput
 import com.lanvetix.app.data.models.DeviceInfo
@@ -52,6 +53,8 @@ class LoginRoutingTest {
     @Before
     fun setUp() {
         HttpClientProvider.backendUrl = Backend.start()
+        // As MainActivity does: the token encryption reads this context.
+        AppContextProvider.initialize(RuntimeEnvironment.getApplication())
         initializeKoin { androidContext(RuntimeEnvironment.getApplication()) }
     }
 
