@@ -77,6 +77,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import anop.composeapp.generated.resources.Ellipse482
@@ -124,6 +125,7 @@ import com.lanvetix.app.presentation.viewmodel.FollowViewModel
 import com.lanvetix.app.presentation.viewmodel.InterestViewModel
 import com.lanvetix.app.presentation.viewmodel.NavigationViewModel
 import com.lanvetix.app.theme.AppColors
+import com.lanvetix.app.theme.AppIcons
 import com.lanvetix.app.theme.Cinnabar
 import com.lanvetix.app.theme.Dimens
 import com.lanvetix.app.theme.LocalDimens
