@@ -24,8 +24,9 @@ data class Category(val id: Int, val name: String, val relatedInterests: List<St
 object Interests {
     /** Read from stubs/server/interests.json, found from the compiled classes (target/test-classes). */
     val catalogue: List<Category> by lazy {
-        val classes = File(Backend::class.java.protectionDomain.codeSource.location.toURI())
-        val file = File(classes, "../../stubs/server/interests.json").takeIf { it.exists() } ?: File("stubs/server/interests.json")
+        // Under Robolectric's class loader the code source has no location: the working directory's copy serves.
+        val classes = Backend::class.java.protectionDomain.codeSource?.location?.let { File(it.toURI()) }
+        val file = classes?.let { File(it, "../../stubs/server/interests.json") }?.takeIf { it.exists() } ?: File("stubs/server/interests.json")
         Backend.json.decodeFromString<List<Category>>(file.readText())
     }
 
