@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -36,8 +37,8 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import anop.composeapp.generated.resources.Res
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.arrowbacklong
-import anop.composeapp.generated.resources.sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 import com.lanvetix.app.data.AppDatabase
 import com.lanvetix.app.presentation.components.BottomBarNavigation
@@ -123,7 +124,7 @@ fun ChangePassword(
                     modifier = Modifier.weight(1f).wrapContentWidth(Alignment.CenterHorizontally),
                     color = Color.Black,
                     fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-                    fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                    fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                 )
             }
 
@@ -132,7 +133,7 @@ fun ChangePassword(
                 text = "Change Password Policy",
                 color = Color.Black,
                 fontSize = MaterialTheme.typography.headlineMedium.fontSize,
-                fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
             )
             Spacer(Modifier.height(dimens.medium1))
             Text(
@@ -148,11 +149,12 @@ fun ChangePassword(
                 modifier = Modifier.fillMaxWidth().height(50.dp).clip(RoundedCornerShape(dimens.small2)),
                 colors = ButtonDefaults.buttonColors(
                     containerColor = anop_light_primary
-                )
-            ) { Text("Send Code & Logout") }
+                ),
+                content = proceedToChangePasswordLabel
+            )
 
             if (showDialog) {
-                // Logout runs only from Confirm. Cancel and dismissing outside the dialog just
+                // Logout runs only from Proceed. Cancel and dismissing outside the dialog just
                 // close it. The dialog is closed before logout starts, so it is gone by the time
                 // the loggedOut state arrives.
                 AlertDialog(
@@ -161,15 +163,74 @@ fun ChangePassword(
                         TextButton(onClick = {
                             showDialog = false
                             logoutVM.logout(database)
-                        }) { Text("Confirm") }
+                        }, content = proceedLabel)
                     },
                     dismissButton = {
-                        TextButton(onClick = { showDialog = false }) { Text("Cancel") }
+                        TextButton(onClick = { showDialog = false }, content = cancelLabel)
                     },
-                    title = { Text("Confirm Logout & Reset") },
-                    text = { Text("You will be logged out immediately. A verification code will be sent to your email to reset your password.") }
+                    title = areYouSureTitle,
+                    text = logoutAndResetMessage
                 )
             }
         }
     }
+}
+
+// Button labels and dialog texts of the change-password screen. As top-level values, each is
+// built once and reused on every recomposition.
+
+// The RowScope receiver means this can only be used as Row-scoped content, such as a button's body.
+private val proceedToChangePasswordLabel: @Composable RowScope.() -> Unit = @Composable {
+  Text(
+    text = "Proceed to Change Password",
+    fontSize = MaterialTheme.typography.bodyLarge.fontSize,
+    fontFamily = FontFamily(
+      Font(resource = Res.font.Sora_SemiBold)
+    ),
+    color = Color.White
+  )
+}
+
+private val proceedLabel: @Composable RowScope.() -> Unit = @Composable {
+  Text(
+    text = "Proceed",
+    fontFamily = FontFamily(
+      Font(resource = Res.font.Sora_SemiBold)
+    ),
+    color = anop_light_primary
+  )
+}
+
+// Regular weight and gray give Cancel less emphasis than the semi-bold, primary-colored Proceed.
+private val cancelLabel: @Composable RowScope.() -> Unit = @Composable {
+  Text(
+    text = "Cancel",
+    fontFamily = FontFamily(
+      Font(resource = Res.font.sora_regular)
+    ),
+    color = Color.Gray
+  )
+}
+
+private val areYouSureTitle: @Composable () -> Unit = @Composable {
+  Text(
+    text = "Are you sure?",
+    fontSize = MaterialTheme.typography.headlineSmall.fontSize,
+    fontFamily = FontFamily(
+      Font(resource = Res.font.Sora_SemiBold)
+    ),
+    color = Color.Black
+  )
+}
+
+// With no receiver, this and the title fit any plain composable slot.
+private val logoutAndResetMessage: @Composable () -> Unit = @Composable {
+  Text(
+    text = "You will be logged out immediately and redirected to reset your password. You will need to log in again.",
+    fontSize = MaterialTheme.typography.bodyMedium.fontSize,
+    fontFamily = FontFamily(
+      Font(resource = Res.font.sora_regular)
+    ),
+    color = Color.DarkGray
+  )
 }

@@ -1,8 +1,16 @@
 package com.lanvetix.app.presentation.screens
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarHost
@@ -16,19 +24,21 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import anop.composeapp.generated.resources.Res
-import anop.composeapp.generated.resources.cancel
-import anop.composeapp.generated.resources.logout_confirm
-import anop.composeapp.generated.resources.logout_message
-import anop.composeapp.generated.resources.logout_title
+import anop.composeapp.generated.resources.Sora_SemiBold
+import anop.composeapp.generated.resources.sora_regular
 import com.lanvetix.app.data.AppDatabase
 import com.lanvetix.app.presentation.viewmodel.LogoutViewModel
 import com.lanvetix.app.theme.LocalDimens
 import com.lanvetix.app.theme.anop_light_secondary
-import org.jetbrains.compose.resources.stringResource
+import org.jetbrains.compose.resources.Font
 import org.koin.compose.viewmodel.koinViewModel
 
 /// --- Pantalla Logout ---
@@ -64,29 +74,25 @@ fun LogoutScreen(
     if (showDialog) {
         AlertDialog(
             onDismissRequest = { showDialog = false },
-            title = { Text(stringResource(Res.string.logout_title)) },
-            text = { Text(stringResource(Res.string.logout_message)) },
+            title = logoutDialogTitle,
+            text = logoutDialogMessage,
             confirmButton = {
                 TextButton(onClick = {
                     showDialog = false
                     viewModel.logout(database)
-                }) {
-                    Text(stringResource(Res.string.logout_confirm).uppercase())
-                }
+                }, content = logoutConfirmLabel)
             },
             dismissButton = {
                 TextButton(onClick = {
                     showDialog = false
                     navController.popBackStack()
-                }) {
-                    Text(stringResource(Res.string.cancel).uppercase())
-                }
+                }, content = logoutCancelLabel)
             }
         )
     }
 
-    // The empty Scaffold only provides the snackbar host, which exists only while isLoggingOut is
-    // true.
+    // This Scaffold shows the logging-out progress and provides the snackbar host, which exists only
+    // while isLoggingOut is true.
     if (uiState.isLoggingOut) {
         Scaffold(
             modifier = Modifier.fillMaxSize(),
@@ -100,7 +106,7 @@ fun LogoutScreen(
                     )
                 }
             },
-            content = {}
+            content = loggingOutProgress
         )
     }
 
@@ -110,6 +116,55 @@ fun LogoutScreen(
             // Keyed on the message, so a new text restarts the effect, while the same text kept in
             // state is not shown twice.
             snackbarHostState.showSnackbar(message)
+        }
+    }
+}
+
+// Button labels, dialog texts and progress of the logout screen. Font(...) is a composable call, so
+// the fonts are resolved inside each lambda during composition.
+
+// Confirm button label of the logout dialog
+private val logoutConfirmLabel: @Composable() (RowScope.() -> Unit) = {
+    Text("Logout", fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)))
+}
+
+// Dismiss button label of the logout dialog
+private val logoutCancelLabel: @Composable() (RowScope.() -> Unit) = {
+    Text("Cancel", fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)))
+}
+
+// Title of the logout dialog
+private val logoutDialogTitle: @Composable() (() -> Unit) = {
+    Text("Logout", fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)))
+}
+
+// Body text of the logout dialog
+private val logoutDialogMessage: @Composable() (() -> Unit) = {
+    Text(
+        "You're about to logout. Your data is already backed up to the server, so nothing will be lost. This will simply free your device from holding your session.",
+        fontFamily = FontFamily(Font(Res.font.sora_regular))
+    )
+}
+
+// Full-screen progress shown while logging out
+private val loggingOutProgress: @Composable() ((PaddingValues) -> Unit) = {
+    Box(
+        modifier = Modifier.fillMaxSize().background(Color.White),
+        contentAlignment = Alignment.Center
+    ) {
+        // The Box centers this column on screen; the column only lines its children up against
+        // each other.
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            // With no progress value passed, the indicator spins indefinitely until this
+            // screen is replaced.
+            CircularProgressIndicator()
+            // Keeps a 16 dp gap between the spinner and the label.
+            Spacer(Modifier.height(16.dp))
+            Text(
+                "Logging you out...",
+                fontSize = 16.sp,
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
+            )
         }
     }
 }

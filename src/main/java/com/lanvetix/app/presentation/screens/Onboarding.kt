@@ -46,12 +46,13 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.africanProfessionalsIllustration
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.arrowforwarddouble
 import anop.composeapp.generated.resources.done_all_24dp_2dce89_fill0_wght400_grad0_opsz24
 import anop.composeapp.generated.resources.eventsIllustration
-import anop.composeapp.generated.resources.sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 import anop.composeapp.generated.resources.thrivingCommunityIllustration
+import com.lanvetix.app.data.models.OnboardingUiState
 import com.lanvetix.app.presentation.components.AppElevatedButton
 import com.lanvetix.app.presentation.viewmodel.OnboardingViewModel
 import com.lanvetix.app.theme.LocalDimens
@@ -285,7 +286,7 @@ fun OnboardingScreens(navController: NavController) {
                         horizontalAlignment = Alignment.Start
                     ) {
                         AppElevatedButton(
-                            buttonText = if (currentSlide == slides.lastIndex) "Get Started" else "Next",
+                            text = if (currentSlide == slides.lastIndex) "Get Started" else "Next",
                             onClick = {
                                 if (currentSlide < slides.lastIndex) {
                                     currentSlide++
@@ -334,8 +335,19 @@ fun StyledText(
     Text(
         text = annotatedString,
         modifier = Modifier,
-        fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+        fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
         fontSize = MaterialTheme.typography.headlineLarge.fontSize,
         textAlign = TextAlign.Center
     )
 }
+
+// Skip: marks onboarding viewed, then opens signup unless the state holds an error.
+private fun skipOnboarding(
+    onboardingViewModel: OnboardingViewModel,
+    navController: NavController,
+    onboardingState: OnboardingUiState
+) = OnboardingFinishAction(onboardingViewModel, navController, mutableStateOf(onboardingState))()
+
+// Get Started: marks onboarding viewed; the caller navigates.
+private fun completeOnboarding(onboardingViewModel: OnboardingViewModel) =
+    OnboardingViewedAction(onboardingViewModel)()

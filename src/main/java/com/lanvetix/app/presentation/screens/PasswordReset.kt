@@ -43,11 +43,11 @@ import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
 
 import anop.composeapp.generated.resources.Res
+import anop.composeapp.generated.resources.Sora_SemiBold
 import anop.composeapp.generated.resources.arrowbacklong
 import anop.composeapp.generated.resources.flat_color_icons_google_2
 import anop.composeapp.generated.resources.line_md_twitter_x_3
 import anop.composeapp.generated.resources.logos_facebook_4
-import anop.composeapp.generated.resources.sora_SemiBold
 import anop.composeapp.generated.resources.sora_regular
 
 import com.lanvetix.app.presentation.components.CenteredTextWithLines
@@ -153,7 +153,7 @@ fun PasswordResetScreen(navController: NavController){
             Text(
                 text = "Forgotten Password",
                 fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-                fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                 modifier = Modifier.padding(top = dimens.large)
             )
 
@@ -170,7 +170,7 @@ fun PasswordResetScreen(navController: NavController){
             ShadowTextField(
                 label = "Email address or username",
                 value = state.value.emailOrUsername,
-                onValueChange = { resetPasswordViewModel.updateResetPasswordState(newEmailOrUsername = it) },
+                onValueChange = { resetPasswordViewModel.updateResetPasswordState(emailOrUsername = it) },
                 placeholder = "enter email or username"
             )
 
@@ -191,7 +191,7 @@ fun PasswordResetScreen(navController: NavController){
             LoginButton(
                 text = "Continue",
                 onClick = { resetPasswordViewModel.requestPasswordReset() },
-                enabled = !state.value.isLoading,
+                isEnabled = !state.value.isLoading,
                 isLoading = state.value.isLoading
             )
 
@@ -331,7 +331,7 @@ fun ConfirmPasswordResetCode(
             Text(
                 text = "We've sent you an email with your code",
                 fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-                fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                 modifier = Modifier.padding(top = dimens.large)
             )
 
@@ -344,7 +344,7 @@ fun ConfirmPasswordResetCode(
                     // paragraph's regular font and light gray for that span only.
                     withStyle(style = SpanStyle(
                         color = anop_light_text_dark_gray,
-                        fontFamily = FontFamily(Font(Res.font.sora_SemiBold))
+                        fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                     )
                     ) {
                         append("${state.value.emailOrUsername}")
@@ -363,7 +363,7 @@ fun ConfirmPasswordResetCode(
             ShadowTextField(
                 label = "Enter code here",
                 value = state.value.verificationCode,
-                onValueChange = { resetPasswordViewModel.updateResetPasswordState(newResetCode = it) },
+                onValueChange = { resetPasswordViewModel.updateResetPasswordState(verificationCode = it) },
                 placeholder = ""
             )
 
@@ -374,7 +374,7 @@ fun ConfirmPasswordResetCode(
             LoginButton(
                 text = "Verify",
                 onClick = { resetPasswordViewModel.verifyResetCode(userId) },
-                enabled = !state.value.isLoading,
+                isEnabled = !state.value.isLoading,
                 isLoading = state.value.isLoading
             )
         }
@@ -403,9 +403,9 @@ fun SetNewPassword(
     LaunchedEffect(state.value.resetSuccess){
         if(state.value.resetSuccess){
             navController.navigate("login") {
-                // Pops up to and including the entry whose route is "set_new_password_screen"
-                // before opening login.
-                popUpTo("set_new_password_screen"){
+                // Pops up to and including the entry whose route is
+                // "set_new_password_screen/{userId}/{code}" before opening login.
+                popUpTo("set_new_password_screen/{userId}/{code}"){
                     inclusive = true
                 }
             }
@@ -470,7 +470,7 @@ fun SetNewPassword(
             Text(
                 text = "New Password",
                 fontSize = MaterialTheme.typography.headlineLarge.fontSize,
-                fontFamily = FontFamily(Font(Res.font.sora_SemiBold)),
+                fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)),
                 modifier = Modifier.padding(top = dimens.large)
             )
 
@@ -486,8 +486,8 @@ fun SetNewPassword(
 
             PasswordTextField(
                 label = "Password",
-                value = state.value.newPassword,
-                onValueChange = { resetPasswordViewModel.updateResetPasswordState(newPassword = it) },
+                password = state.value.newPassword,
+                onPasswordChange = { resetPasswordViewModel.updateResetPasswordState(newPassword = it) },
                 placeholder = "secure new password"
             )
 
@@ -506,7 +506,7 @@ fun SetNewPassword(
             LoginButton(
                 text = "Create new password",
                 onClick = { resetPasswordViewModel.resetPassword(userId, code) },
-                enabled = !state.value.isLoading,
+                isEnabled = !state.value.isLoading,
                 isLoading = state.value.isLoading
             )
         }
