@@ -47,7 +47,7 @@ internal val Res.string.logout_confirm: StringResource
 private fun init_logout_confirm(): StringResource = StringResource(
   "string:logout_confirm", "logout_confirm",
     setOf(
-      ResourceItem(setOf(), "composeResources/anop.composeapp.generated.resources/values/strings.commonMain.cvr", 33, 34),
+      ResourceItem(setOf(), "composeResources/anop.composeapp.generated.resources/values/strings.commonMain.cvr", 33, 30),
     )
 )
 
@@ -57,7 +57,7 @@ internal val Res.string.logout_message: StringResource
 private fun init_logout_message(): StringResource = StringResource(
   "string:logout_message", "logout_message",
     setOf(
-      ResourceItem(setOf(), "composeResources/anop.composeapp.generated.resources/values/strings.commonMain.cvr", 68, 66),
+      ResourceItem(setOf(), "composeResources/anop.composeapp.generated.resources/values/strings.commonMain.cvr", 64, 230),
     )
 )
 
@@ -67,6 +67,6 @@ internal val Res.string.logout_title: StringResource
 private fun init_logout_title(): StringResource = StringResource(
   "string:logout_title", "logout_title",
     setOf(
-      ResourceItem(setOf(), "composeResources/anop.composeapp.generated.resources/values/strings.commonMain.cvr", 135, 32),
+      ResourceItem(setOf(), "composeResources/anop.composeapp.generated.resources/values/strings.commonMain.cvr", 295, 28),
     )
 )

@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
@@ -32,13 +31,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import anop.composeapp.generated.resources.Res
+import anop.composeapp.generated.resources.cancel
+import anop.composeapp.generated.resources.logout_confirm
+import anop.composeapp.generated.resources.logout_message
+import anop.composeapp.generated.resources.logout_title
 import anop.composeapp.generated.resources.Sora_SemiBold
-import anop.composeapp.generated.resources.sora_regular
 import com.lanvetix.app.data.AppDatabase
 import com.lanvetix.app.presentation.viewmodel.LogoutViewModel
 import com.lanvetix.app.theme.LocalDimens
 import com.lanvetix.app.theme.anop_light_secondary
 import org.jetbrains.compose.resources.Font
+import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 
 /// --- Pantalla Logout ---
@@ -74,19 +77,23 @@ fun LogoutScreen(
     if (showDialog) {
         AlertDialog(
             onDismissRequest = { showDialog = false },
-            title = logoutDialogTitle,
-            text = logoutDialogMessage,
+            title = { Text(stringResource(Res.string.logout_title)) },
+            text = { Text(stringResource(Res.string.logout_message)) },
             confirmButton = {
                 TextButton(onClick = {
                     showDialog = false
                     viewModel.logout(database)
-                }, content = logoutConfirmLabel)
+                }) {
+                    Text(stringResource(Res.string.logout_confirm).uppercase())
+                }
             },
             dismissButton = {
                 TextButton(onClick = {
                     showDialog = false
                     navController.popBackStack()
-                }, content = logoutCancelLabel)
+                }) {
+                    Text(stringResource(Res.string.cancel).uppercase())
+                }
             }
         )
     }
@@ -120,31 +127,8 @@ fun LogoutScreen(
     }
 }
 
-// Button labels, dialog texts and progress of the logout screen. Font(...) is a composable call, so
-// the fonts are resolved inside each lambda during composition.
-
-// Confirm button label of the logout dialog
-private val logoutConfirmLabel: @Composable() (RowScope.() -> Unit) = {
-    Text("Logout", fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)))
-}
-
-// Dismiss button label of the logout dialog
-private val logoutCancelLabel: @Composable() (RowScope.() -> Unit) = {
-    Text("Cancel", fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)))
-}
-
-// Title of the logout dialog
-private val logoutDialogTitle: @Composable() (() -> Unit) = {
-    Text("Logout", fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)))
-}
-
-// Body text of the logout dialog
-private val logoutDialogMessage: @Composable() (() -> Unit) = {
-    Text(
-        "You're about to logout. Your data is already backed up to the server, so nothing will be lost. This will simply free your device from holding your session.",
-        fontFamily = FontFamily(Font(Res.font.sora_regular))
-    )
-}
+// Progress of the logout screen. Font(...) is a composable call, so the font is resolved inside the
+// lambda during composition.
 
 // Full-screen progress shown while logging out
 private val loggingOutProgress: @Composable() ((PaddingValues) -> Unit) = {
