@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.lanvetix.server.Backend
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -84,6 +85,8 @@ class StartApp {
         val out = File("target/start-screen.png").absoluteFile
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Start screen written to $out")
-        stopKoin()
     }
+
+    @After
+    fun stopApp() = stopKoin()
 }
