@@ -199,9 +199,7 @@ fun SocialMediaPostCard(
                         contentDescription = "Save",
                         onClick = {
                         if (navVM.canNavigate()) {
-                                // Uses a string route, unlike the typed route used when the card
-                                // itself is tapped.
-                                navController.navigate("bookmarks")
+                                interactionVM.toggleBookmark(postId, userId)
                             }
                         }
                     )

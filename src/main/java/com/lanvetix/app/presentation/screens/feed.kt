@@ -1187,7 +1187,7 @@ private fun sendReply(
                 // another try.
                 replyText.value = ""
                 // Refresh replies list
-                viewModel.loadPostReplies(post.postId, post.userId)
+                viewModel.reloadPostReplies(post.postId, post.userId)
 
                 // This plain function has no scope of its own, so the snackbar runs in a new
                 // coroutine on the main dispatcher.

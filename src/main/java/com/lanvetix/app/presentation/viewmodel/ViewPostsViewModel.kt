@@ -45,6 +45,13 @@ class ViewPostsViewModel : ViewModel() {
             }
         }
     }
+    /** Loads the replies again from the first page, e.g. after a reply was added. */
+    fun reloadPostReplies(postId: Int, userId: Int) {
+        if (_uiState.value.isLoading) return
+        _uiState.update { it.copy(postReplies = emptyList(), page = 0, endReached = false) }
+        loadPostReplies(postId, userId)
+    }
+
     /**
      * Prepends without changing page or endReached.
      */
