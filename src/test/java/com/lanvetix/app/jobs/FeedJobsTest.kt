@@ -69,9 +69,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performScrollToIndex
 
 /** F1–F8: feed, posts, interactions, bookmarks, search and notifications, run from MainActivity against the replacement. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp") // a tall phone: a post card (its picture is square) and what follows it fit
 class FeedJobsTest {
     companion object {
         /** A 1x1 PNG. */
@@ -210,13 +215,17 @@ class FeedJobsTest {
 
     private fun post(text: String) = Posts.all.first { it.text == text }
 
-    private fun until(condition: () -> Boolean) = compose.waitUntil(15_000, condition)
+    private fun until(condition: () -> Boolean) = runCatching { compose.waitUntil(15_000, condition) }
+        .onFailure { println(compose.onRoot(useUnmergedTree = true).printToString()); throw it }.getOrThrow()
 
     private fun list() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onFirst()
 
     /** Scrolls the screen's list to the node, then taps it. */
     private fun tap(matcher: SemanticsMatcher) {
         list().performScrollToNode(matcher)
+        val node = compose.onNode(matcher).fetchSemanticsNode().boundsInRoot
+        val box = list().fetchSemanticsNode().boundsInRoot
+        if (node.bottom > box.bottom) list().performSemanticsAction(SemanticsActions.ScrollBy) { it(0f, node.bottom - box.bottom) }
         compose.onNode(matcher).performClick()
     }
 
@@ -240,11 +249,13 @@ class FeedJobsTest {
         waitFor(hasText("Fresh post from Ann"))
         // the fetch replaced the cache
         compose.onAllNodes(hasText("Cached post")).assertCountEquals(0)
+        compose.onAllNodes(hasText("Communities")).onFirst().performClick()
+        waitFor(hasText("Community Feed"))
+        compose.onNode(hasText("For You")).performClick()
+        waitFor(hasText("Fresh post from Ann"))
         runBlocking { post(people["ann"]!!, "Second post from Ann") }
         list().performTouchInput { swipeDown() }
         until { runCatching { list().performScrollToNode(hasText("Second post from Ann")) }.isSuccess }
-        compose.onNode(hasText("Communities")).performClick()
-        waitFor(hasText("Community Feed"))
     }
 
     @Test
@@ -290,8 +301,8 @@ class FeedJobsTest {
         waitFor(hasContentDescription("Remove"))
         compose.onNode(hasText("Post") and hasClickAction()).performClick()
         // the toast shows for 4 s of the compose clock: the clock moves by frames until it is seen
-        compose.mainClock.autoAdvance = false
         compose.onNode(hasText("Submit")).performClick()
+        compose.mainClock.autoAdvance = false
         val end = System.currentTimeMillis() + 20_000
         while (compose.onAllNodes(hasText("Your post has been shared, you can now check your feed.")).fetchSemanticsNodes().isEmpty()) {
             assertTrue(System.currentTimeMillis() < end)
@@ -312,12 +323,14 @@ class FeedJobsTest {
         home()
         waitFor(hasText("Ann's thoughts"))
         tap(hasText("Ann's thoughts"))
-        waitFor(hasText("Bob agrees"))
+        waitFor(hasText("Most relevant"))
+        until { runCatching { list().performScrollToNode(hasText("Bob agrees", substring = true)) }.isSuccess }
         compose.onNode(hasSetTextAction()).performTextInput("My reply")
         compose.onNode(hasContentDescription("Send")).performClick()
         waitFor(hasText("Reply sent"))
-        waitFor(hasText("My reply", substring = true))
+        until { runCatching { list().performScrollToNode(hasText("My reply", substring = true)) }.isSuccess }
         // the comment count comes over the watchPost socket
+        list().performScrollToIndex(0)
         waitFor(hasText("2"))
     }
 
