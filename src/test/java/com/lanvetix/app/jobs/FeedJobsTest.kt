@@ -304,7 +304,8 @@ class FeedJobsTest {
         compose.onNode(hasText("Submit")).performClick()
         compose.mainClock.autoAdvance = false
         val end = System.currentTimeMillis() + 20_000
-        while (compose.onAllNodes(hasText("Your post has been shared, you can now check your feed.")).fetchSemanticsNodes().isEmpty()) {
+        while (compose.onAllNodes(hasText("Post shared successfully!")).fetchSemanticsNodes().isEmpty()) {
+            if (System.currentTimeMillis() > end) println(compose.onRoot(useUnmergedTree = true).printToString())
             assertTrue(System.currentTimeMillis() < end)
             compose.mainClock.advanceTimeByFrame()
             Thread.sleep(5)
