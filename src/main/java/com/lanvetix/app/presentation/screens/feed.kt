@@ -172,10 +172,11 @@ fun HomeScreen(
 
 
 
-    // Runs once each time the screen enters composition. The loaded flag is set only after
-    // refreshEverything returns, so the spinner covers the whole first refresh.
+    // Runs once each time the screen enters composition. refreshEverything suspends until the feed
+    // fetch ends, so it runs in its own coroutine: the cached posts show at once and the pull
+    // indicator covers the first refresh.
     LaunchedEffect(Unit) {
-        refreshEverything(loginSessionDao,basicProfileVM, deviceInfo,fypFeedVM, isRefreshing, userId, refreshToken)
+        launch { refreshEverything(loginSessionDao,basicProfileVM, deviceInfo,fypFeedVM, isRefreshing, userId, refreshToken) }
         setHomeScreenSessionLoaded(isSessionLoaded, true)
     }
 
