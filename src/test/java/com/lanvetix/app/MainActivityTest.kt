@@ -12,8 +12,11 @@ import com.lanvetix.app.data.AppDatabase
 import com.lanvetix.app.data.getAppDatabase
 import com.lanvetix.app.domain.repository.initializeOnboardingStatusIfNeeded
 import com.lanvetix.app.domain.repository.roomdb_functions.saveLoginSession
+import com.lanvetix.server.Backend
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +26,15 @@ import org.robolectric.RobolectricTestRunner
 /** S1: the start screen MainActivity shows for what the app has stored. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    companion object {
+        /** The app's hosts point at the backend replacement (home calls it at once). */
+        @JvmStatic @BeforeClass
+        fun backend() { HttpClientProvider.backendUrl = Backend.start() }
+
+        @JvmStatic @AfterClass
+        fun stopBackend() { Backend.stop(); HttpClientProvider.backendUrl = null }
+    }
+
     /** The state each test stores through the app's own DAOs before MainActivity starts. */
     private val stored = mapOf<String, suspend (AppDatabase) -> Unit>(
         "onboardingSeenShowsSignup" to {
