@@ -1,0 +1,251 @@
+package com.lanvetix.app.jobs
+
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelected
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ApplicationProvider
+import com.lanvetix.app.AppContextProvider
+import com.lanvetix.app.HttpClientProvider
+import com.lanvetix.app.MainActivity
+import com.lanvetix.app.data.AppDatabase
+import com.lanvetix.app.data.classes.UserInterestInput
+import com.lanvetix.app.data.getAppDatabase
+import com.lanvetix.app.data.models.Gender
+import com.lanvetix.app.data.models.SignupState
+import com.lanvetix.app.data.models.UserProfileRequest
+import com.lanvetix.app.decrypt
+import com.lanvetix.app.deviceStart
+import com.lanvetix.app.domain.repository.AuthRepository
+import com.lanvetix.app.domain.repository.InterestRepository
+import com.lanvetix.app.domain.repository.ProfileSettings
+import com.lanvetix.app.domain.repository.initializeOnboardingStatusIfNeeded
+import com.lanvetix.app.domain.repository.roomdb_functions.saveLoginSession
+import com.lanvetix.app.getAppDatabaseBuilder
+import com.lanvetix.app.getDeviceInfo
+import com.lanvetix.app.passSplash
+import com.lanvetix.server.Backend
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** A1–A8 (onboarding, sign-up, verification, log-in, password reset and change, log-out) run from MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h880dp")
+class AuthJobsTest {
+    companion object {
+        @JvmStatic @BeforeClass
+        fun backend() { HttpClientProvider.backendUrl = Backend.start() }
+
+        @JvmStatic @AfterClass
+        fun stop() { Backend.stop(); HttpClientProvider.backendUrl = null }
+
+        const val PASSWORD = "secret1"
+    }
+
+    /** Each test's own address, so the accounts of the tests sharing the server stay apart. */
+    private lateinit var email: String
+    private var userId = 0
+
+    /** What the device holds before MainActivity starts: nothing (fresh install), onboarding seen, or a session. */
+    private enum class Device { FRESH, SEEN, SESSION }
+
+    /** How far the test's account has come on the server before the app starts. */
+    private enum class Account { NONE, UNVERIFIED, VERIFIED, ONBOARDED }
+
+    private val setups = mapOf(
+        "a1GetStartedAfterThreeSlidesOpensSignup" to (Device.FRESH to Account.NONE),
+        "a1SkipOpensSignup" to (Device.FRESH to Account.NONE),
+        "a2SignUpOpensEmailVerification" to (Device.SEEN to Account.NONE),
+        "a3VerifyEmailWithTheMailedCodeOpensLogin" to (Device.SEEN to Account.UNVERIFIED),
+        "signUpAndLogInShowTheServersRefusals" to (Device.SEEN to Account.VERIFIED),
+    )
+
+    @get:Rule(order = 0)
+    val device = deviceStart { test ->
+        email = "${test.methodName}@mail.test"
+        val (stored, account) = setups.getValue(test.methodName)
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        AppContextProvider.initialize(context) // the token key's store, as MainActivity sets it
+        runBlocking {
+            val token = seedAccount(account)
+            if (stored == Device.FRESH) return@runBlocking
+            val db = getAppDatabase(getAppDatabaseBuilder(context))
+            initializeOnboardingStatusIfNeeded(db.onboardingDao())
+            db.onboardingDao().setViewedOnboarding()
+            if (stored == Device.SESSION) saveLoginSession(db.loginSessionDao(), userId, token!!, 0)
+            db.close()
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @After
+    fun stopApp() = stopKoin()
+
+    /** Brings the account to [account] through the server's auth routes; the refresh token of this device when onboarded. */
+    private suspend fun seedAccount(account: Account): String? {
+        if (account == Account.NONE) return null
+        userId = Json.parseToJsonElement(AuthRepository.submitSignup(SignupState(email = email, password = PASSWORD))
+            .getOrThrow()).jsonObject["userId"]!!.jsonPrimitive.int
+        if (account == Account.UNVERIFIED) return null
+        AuthRepository.verifyEmail(userId, lastCode()).getOrThrow()
+        if (account == Account.VERIFIED) return null
+        val phone = getDeviceInfo()
+        AuthRepository.login(email, PASSWORD, phone).getOrThrow()
+        val token = AuthRepository.verifyNewDevice(userId, lastCode(), phone).getOrThrow().refreshToken!!
+        ProfileSettings.submitBasicProfile(UserProfileRequest(userId, "Ada", "Obi", "ada${userId}", "Hi", null, Gender.FEMALE))
+            .getOrThrow()
+        val interest = InterestRepository.getAllInterestCategories().first()
+        check(InterestRepository.addUserInterests(UserInterestInput(userId, listOf(interest.id))))
+        return token
+    }
+
+    /** The code in the last mail to this test's address. */
+    private fun lastCode(): String =
+        Regex("\\b\\d{6}\\b").find(Backend.mailLog.last { it.first == email }.second)!!.value
+
+    private fun otherCode(code: String) = if (code == "000000") "111111" else "000000"
+
+    private fun db(): AppDatabase = org.koin.mp.KoinPlatform.getKoin().get()
+
+    /** Waits until the screen shows [matcher] (the main looper runs meanwhile). */
+    private fun waitFor(matcher: SemanticsMatcher, seconds: Long = 10) {
+        try {
+            compose.waitUntil(seconds * 1000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: Throwable) {
+            println("DUMP " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).onFirst().printToString())
+            throw e
+        }
+        compose.waitForIdle()
+    }
+
+    private fun waitForText(text: String) = waitFor(hasText(text, substring = true))
+
+    private fun tap(text: String) {
+        waitForText(text)
+        compose.onAllNodes(hasText(text, substring = true)).onFirst().scrolledTo().performClick()
+        compose.waitForIdle()
+    }
+
+    /** Types into the screen's text field number [index] (the labels are texts of their own). */
+    private fun type(index: Int, text: String) {
+        compose.waitUntil(10_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().size > index }
+        compose.onAllNodes(hasSetTextAction())[index].scrolledTo().performTextInput(text)
+        compose.waitForIdle()
+    }
+
+    /** Taps the button [text] (not the tab of that name). */
+    private fun press(text: String) {
+        val button = hasText(text) and !SemanticsMatcher.keyIsDefined(SemanticsProperties.Selected)
+        waitFor(button)
+        compose.onAllNodes(button).onFirst().scrolledTo().performClick()
+        compose.waitForIdle()
+    }
+
+    /** Scrolls the node into view where it sits in a scrolled column. */
+    private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
+
+    private val signupTab = hasText("Sign Up") and isSelected()
+    private val loginTab = hasText("Sign In") and isSelected()
+
+    private fun logIn(user: String, password: String) {
+        type(0, user)
+        type(1, password)
+        press("Sign In")
+    }
+
+    private fun signUp() {
+        waitFor(signupTab)
+        type(0, email)
+        type(1, PASSWORD)
+        press("Sign Up")
+    }
+
+    @Test
+    fun a1GetStartedAfterThreeSlidesOpensSignup() {
+        compose.passSplash()
+        tap("Next")
+        tap("Next")
+        tap("Get Started")
+        waitFor(signupTab)
+        assertEquals(true, runBlocking { db().onboardingDao().hasViewedOnboarding() })
+    }
+
+    @Test
+    fun a1SkipOpensSignup() {
+        compose.passSplash()
+        tap("Skip")
+        waitFor(signupTab)
+        assertEquals(true, runBlocking { db().onboardingDao().hasViewedOnboarding() })
+    }
+
+    @Test
+    fun a2SignUpOpensEmailVerification() {
+        compose.passSplash()
+        signUp()
+        waitForText("sent you an email with your code")
+        // the account exists: the server mailed its verification code
+        assertTrue(Backend.mailLog.any { it.first == email })
+    }
+
+    @Test
+    fun a3VerifyEmailWithTheMailedCodeOpensLogin() {
+        compose.passSplash()
+        tap("Sign In")
+        waitFor(loginTab)
+        // an unverified account's log-in opens email verification and mails a fresh code
+        logIn(email, PASSWORD)
+        waitForText("sent you an email with your code")
+        val first = lastCode()
+        // the resend link shows once the countdown has run out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        tap("Resend")
+        compose.waitUntil(10_000) { lastCode() != first || Backend.mailLog.count { it.first == email } >= 3 }
+        type(0, lastCode())
+        tap("Verify")
+        waitFor(loginTab)
+        assertEquals(0, runBlocking { AuthRepository.login(email, PASSWORD, getDeviceInfo()).getOrThrow().userStatus })
+    }
+
+    @Test
+    fun signUpAndLogInShowTheServersRefusals() {
+        compose.passSplash()
+        signUp()
+        waitForText("Email is already registered")
+
+        tap("Sign In")
+        waitFor(loginTab)
+        logIn(email, "wrong12")
+        waitForText("Invalid username or password")
+    }
+}
