@@ -12,6 +12,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.printToString
@@ -20,6 +21,7 @@ import com.lanvetix.app.AppContextProvider
 import com.lanvetix.app.HttpClientProvider
 import com.lanvetix.app.MainActivity
 import com.lanvetix.app.data.AppDatabase
+import com.lanvetix.app.data.classes.FollowCountEntity
 import com.lanvetix.app.data.classes.UserInterestInput
 import com.lanvetix.app.data.getAppDatabase
 import com.lanvetix.app.data.models.Gender
@@ -36,6 +38,10 @@ import com.lanvetix.app.getAppDatabaseBuilder
 import com.lanvetix.app.getDeviceInfo
 import com.lanvetix.app.passSplash
 import com.lanvetix.server.Backend
+import com.lanvetix.server.Store
+import anop.composeapp.generated.resources.Res
+import anop.composeapp.generated.resources.logout_confirm
+import org.jetbrains.compose.resources.getString
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
@@ -87,6 +93,13 @@ class AuthJobsTest {
         "a2SignUpOpensEmailVerification" to (Device.SEEN to Account.NONE),
         "a3VerifyEmailWithTheMailedCodeOpensLogin" to (Device.SEEN to Account.UNVERIFIED),
         "signUpAndLogInShowTheServersRefusals" to (Device.SEEN to Account.VERIFIED),
+        "a4LogInOfAnOnboardedAccountOpensHomeAndStoresTheSession" to (Device.SEEN to Account.ONBOARDED),
+        "a5VerifyNewDeviceWithTheResentCodeOpensBasicProfile" to (Device.SEEN to Account.VERIFIED),
+        "wrongEmailAndDeviceCodesAreRefused" to (Device.SEEN to Account.UNVERIFIED),
+        "a6PasswordResetRefusesTheOldPassword" to (Device.SEEN to Account.VERIFIED),
+        "passwordResetRefusesAnUnknownAccountAndAWrongCode" to (Device.SEEN to Account.VERIFIED),
+        "a7ChangePasswordSignsOutToPasswordReset" to (Device.SESSION to Account.ONBOARDED),
+        "a8LogOutClearsTheSessionAndOpensLogin" to (Device.SESSION to Account.ONBOARDED),
     )
 
     @get:Rule(order = 0)
@@ -101,7 +114,10 @@ class AuthJobsTest {
             val db = getAppDatabase(getAppDatabaseBuilder(context))
             initializeOnboardingStatusIfNeeded(db.onboardingDao())
             db.onboardingDao().setViewedOnboarding()
-            if (stored == Device.SESSION) saveLoginSession(db.loginSessionDao(), userId, token!!, 0)
+            if (stored == Device.SESSION) {
+                saveLoginSession(db.loginSessionDao(), userId, token!!, 0)
+                db.followCountDao().insertFollowCount(FollowCountEntity(userId, 0, 0)) // as the profile screen caches it
+            }
             db.close()
         }
     }
@@ -175,6 +191,23 @@ class AuthJobsTest {
     /** Scrolls the node into view where it sits in a scrolled column. */
     private fun SemanticsNodeInteraction.scrolledTo() = apply { runCatching { performScrollTo() } }
 
+    private val home = hasContentDescription("click to go to home screen")
+
+    private fun session() = runBlocking { db().loginSessionDao().getSession(1) }
+
+    /** Opens the home screen's drawer. */
+    private fun openDrawer() {
+        waitFor(home, 20)
+        compose.onAllNodes(hasContentDescription("Open side bar navigation")).onFirst().performClick()
+        compose.waitForIdle()
+    }
+
+    /** Back from the screen signing in led to closes the app: no sign-in screen is left under it. */
+    private fun assertBackLeavesTheApp() {
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        assertTrue(compose.activity.isFinishing)
+    }
+
     private val signupTab = hasText("Sign Up") and isSelected()
     private val loginTab = hasText("Sign In") and isSelected()
 
@@ -247,5 +280,121 @@ class AuthJobsTest {
         waitFor(loginTab)
         logIn(email, "wrong12")
         waitForText("Invalid username or password")
+    }
+
+    @Test
+    fun a4LogInOfAnOnboardedAccountOpensHomeAndStoresTheSession() {
+        compose.passSplash()
+        tap("Sign In")
+        logIn(email, PASSWORD)
+        waitFor(home, 20)
+        val stored = session()!!
+        assertEquals(userId, stored.userid)
+        assertEquals(0, stored.loginRequired)
+        // the token the server issued to this device, kept encrypted
+        val token = Store.users.getValue(userId).refreshTokens.getValue(getDeviceInfo().deviceId)
+        assertNotEquals(token, stored.refreshToken)
+        assertEquals(token, decrypt(stored.refreshToken))
+        assertBackLeavesTheApp()
+    }
+
+    @Test
+    fun a5VerifyNewDeviceWithTheResentCodeOpensBasicProfile() {
+        compose.passSplash()
+        tap("Sign In")
+        logIn(email, PASSWORD)
+        waitForText("Verify New Device")
+        val mails = Backend.mailLog.size
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        tap("Resend")
+        compose.waitUntil(10_000) { Backend.mailLog.size > mails }
+        type(0, lastCode())
+        press("Verify")
+        // a new account goes on to its basic profile; the session is stored
+        waitForText("Set basic profile")
+        assertEquals(userId, session()!!.userid)
+        assertBackLeavesTheApp()
+    }
+
+    @Test
+    fun wrongEmailAndDeviceCodesAreRefused() {
+        compose.passSplash()
+        tap("Sign In")
+        logIn(email, PASSWORD)
+        waitForText("sent you an email with your code")
+        type(0, otherCode(lastCode()))
+        press("Verify")
+        waitForText("Invalid or expired code")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(lastCode())
+        press("Verify")
+        waitFor(loginTab)
+
+        logIn(email, PASSWORD)
+        waitForText("Verify New Device")
+        type(0, otherCode(lastCode()))
+        press("Verify")
+        waitForText("Invalid or expired code")
+        assertNull(session())
+    }
+
+    @Test
+    fun a6PasswordResetRefusesTheOldPassword() {
+        compose.passSplash()
+        tap("Sign In")
+        tap("Forgotten password?")
+        type(0, email)
+        press("Continue")
+        waitForText("sent you an email with your code")
+        type(0, lastCode())
+        press("Verify")
+        waitForText("New Password")
+        type(0, "newpass1")
+        press("Create new password")
+        waitFor(loginTab)
+        logIn(email, PASSWORD)
+        waitForText("Invalid username or password")
+        compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("newpass1")
+        press("Sign In")
+        waitForText("Verify New Device")
+    }
+
+    @Test
+    fun passwordResetRefusesAnUnknownAccountAndAWrongCode() {
+        compose.passSplash()
+        tap("Sign In")
+        tap("Forgotten password?")
+        type(0, "nobody@mail.test")
+        press("Continue")
+        waitForText("No account found")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement(email)
+        press("Continue")
+        waitForText("sent you an email with your code")
+        type(0, otherCode(lastCode()))
+        press("Verify")
+        waitForText("Invalid or expired code")
+    }
+
+    @Test
+    fun a7ChangePasswordSignsOutToPasswordReset() {
+        compose.passSplash()
+        openDrawer()
+        tap("Settings")
+        tap("Security")
+        press("Proceed to Change Password")
+        press("Proceed")
+        waitForText("Forgotten Password")
+        assertNull(session())
+    }
+
+    @Test
+    fun a8LogOutClearsTheSessionAndOpensLogin() {
+        compose.passSplash()
+        openDrawer()
+        compose.onAllNodes(hasContentDescription("Menu")).onFirst().scrolledTo().performClick()
+        tap("Logout")
+        press(runBlocking { getString(Res.string.logout_confirm) }.uppercase())
+        waitFor(loginTab)
+        assertNull(session())
+        assertNull(runBlocking { db().followCountDao().getFollowCount(userId) })
     }
 }

@@ -365,6 +365,8 @@ fun LoginBox(
         // Keyed on userId alone, so this re-runs only when the id changes; while it is null, or
         // while userStatus 1 sends the user to email verification above, nothing navigates here.
         signupState.userId?.takeIf { signupState.userStatus != 1 }?.let { userId ->
+            // The form's own entry: "signup" or "login", whichever tab host the user came through.
+            val authRoute = navController.currentBackStackEntry?.destination?.route ?: "login"
 
             // 1. Check refreshToken existence and if the device is new
             if (signupState.refreshToken == null &&
@@ -374,7 +376,7 @@ fun LoginBox(
                 navController.navigate("verify_new_device/$userId") {
                     // Removing "login" inclusively from the back stack keeps the back button from
                     // returning to this form after a successful login.
-                    popUpTo("login") { inclusive = true }
+                    popUpTo(authRoute) { inclusive = true }
                 }
                 // Return early until user verifies device
                 return@LaunchedEffect
@@ -387,14 +389,14 @@ fun LoginBox(
                     // The token is placed into the route as a path segment.
                     val token = signupState.refreshToken
                     navController.navigate("set_basic_profile/$userId/$token") {
-                        popUpTo("login") { inclusive = true }
+                        popUpTo(authRoute) { inclusive = true }
                     }
                 }
                 // User exists but still needs to select interests
                 signupState.newUser == 3 -> {
                     // This branch uses a typed route object, while the others use string routes.
                     navController.navigate(SetInterestsRoute(userId)) {
-                        popUpTo("login") { inclusive = true }
+                        popUpTo(authRoute) { inclusive = true }
                     }
                 }
                 // Fully onboarded user - go to home
@@ -402,7 +404,7 @@ fun LoginBox(
                     // Any newUser value other than 1 or 3, including null, counts as fully
                     // onboarded.
                     navController.navigate("home_screen") {
-                        popUpTo("login") { inclusive = true }
+                        popUpTo(authRoute) { inclusive = true }
                     }
                 }
             }

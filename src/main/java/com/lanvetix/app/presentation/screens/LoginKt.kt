@@ -376,7 +376,7 @@ fun VerifyNewDeviceScreen(
     LaunchedEffect(verifyNewDeviceState.value.isVerified) {
         if (verifyNewDeviceState.value.newUser == 1) {
             navController.navigate("set_basic_profile/${verifyNewDeviceState.value.userId}/${verifyNewDeviceState.value.refreshToken}") {
-                popUpTo("login") { inclusive = true }
+                popUpTo("verify_new_device/{userId}") { inclusive = true }
             }
         } else if (verifyNewDeviceState.value.isVerified && verifyNewDeviceState.value.refreshToken != null && verifyNewDeviceState.value.userId != null) {
             navController.navigate("home_screen") {
