@@ -32,14 +32,13 @@ object LocalProfileRepository {
 
             val cacheDir = getPlatformCacheDir()
             val profileData = response.data
-            // A null picture path throws here, and the catch turns it into false with nothing
-            // inserted.
-            val url = profileData.profilePicturePath!!
+            // A user without a picture is stored with a null path.
+            val url = profileData.profilePicturePath
             // The file name is the last URL segment, e.g. ".../img/a.png" gives "a.png".
-            val fileName = url.substringAfterLast("/")
+            val fileName = url.orEmpty().substringAfterLast("/")
 
             // Download the profile picture only if it is not cached yet
-            if (!fileExists(fileName, cacheDir)) {
+            if (url != null && !fileExists(fileName, cacheDir)) {
                 val size = downloadAndCacheFile(url, cacheDir)
                 if (size != null && totalSize + size <= maxSize) {
                     totalSize += size
