@@ -2,7 +2,8 @@
  * Backend replacement: communities (created with their pictures), invitations, a user's communities and
  * community posts. The app's community base URL ends in "/", so its paths arrive as "//createCommunity";
  * the router skips empty path segments, so they match the routes below.
- * membershipStatus: 1 member, 3 admin (the creator).
+ * membershipStatus: 2 member, 3 admin (the creator); the app stores 1 for the communities the user created
+ * (its "has created a community" check reads status 1), so a member is never sent 1.
  */
 package com.lanvetix.server
 
@@ -85,7 +86,7 @@ fun Route.communityRoutes() {
         call.respondJson(JsonArray(Communities.all.filter { it.members.contains(me ?: 0) }.map { c ->
             buildJsonObject {
                 put("id", c.id); put("name", c.name); put("description", c.description); put("membershipType", c.membershipType)
-                put("membershipStatus", if (c.creatorUserId == me) 3 else 1); put("categoryTag", c.category)
+                put("membershipStatus", if (c.creatorUserId == me) 3 else 2); put("categoryTag", c.category)
                 put("profilePicturePath", c.profilePicturePath); put("coverPhotoPath", c.coverPhotoPath)
                 put("createdAt", c.createdAt); put("creatorUserId", c.creatorUserId)
             }
