@@ -110,6 +110,12 @@ class FeedJobsTest {
             repeat(3) { post(ann, "Ann post $it") }
             person("bob")
         },
+        "refusedFollowLeavesTheSuggestion" to {
+            val ann = person("ann")
+            call("/follow", """{"userId":$me,"targetUserId":$ann}""")
+            repeat(3) { post(ann, "Ann post $it") }
+            person("bob")
+        },
         "createPostWithPickedImagesOpensProfilePosts" to { post(person("ann"), "Feed post") },
         "postDetailShowsLiveCountsAndAddsReply" to {
             post(person("ann"), "Ann's thoughts")
@@ -278,6 +284,20 @@ class FeedJobsTest {
         until { Store.follows(me, people["bob"]!!) }
         // a followed user leaves the suggestions
         until { compose.onAllNodes(hasText("Bob Test")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun refusedFollowLeavesTheSuggestion() {
+        home()
+        waitFor(hasText("Ann post 0"))
+        list().performScrollToNode(hasText("People you may know"))
+        waitFor(hasText("Bob Test"))
+        Store.blocks += people["bob"]!! to me // the server refuses the follow
+        tap(hasText("Follow"))
+        Thread.sleep(2000); compose.waitForIdle()
+        assertTrue(!Store.follows(me, people["bob"]!!))
+        compose.onNode(hasText("Follow")).assertExists()
+        compose.onAllNodes(hasText("Followed")).assertCountEquals(0)
     }
 
     // ---- F3 create post ----

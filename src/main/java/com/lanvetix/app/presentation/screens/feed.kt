@@ -690,9 +690,9 @@ fun FYPFeedScreen(
                                 // Dropping the user from recommendations changes interestUiState,
                                 // so suggestion rows rebuild without them.
                                 interestViewModel.removeRecommendedUser(suggestedUser.id)
+                                onFollowSuccess() // informs SuggestedConnections to mark it followed
                             },
                             {
-                                onFollowSuccess() // informs SuggestedConnections to mark it followed
                             }
                         )
                     }
