@@ -273,6 +273,11 @@ class AuthJobsTest {
     @Test
     fun signUpAndLogInShowTheServersRefusals() {
         compose.passSplash()
+        // the form's own check comes first
+        waitFor(signupTab)
+        type(0, "ada")
+        waitForText("Invalid email format")
+        compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("")
         signUp()
         waitForText("Email is already registered")
 
