@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasContentDescription
@@ -250,9 +252,9 @@ class ProfileJobsTest {
         type(2, "nora_new")
         waitFor(hasContentDescription("Username available"))
         type(3, "Engineer at the mill")
-        type(4, "I build looms.")
+        type(4, "I build looms")
         scrollTo(hasText("Female"))
-        tap("Female")
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))[1].performClick()
         tapIcon("Edit Profile Picture")
         val photo = pickPhoto()
         tap("Save changes")
@@ -265,7 +267,7 @@ class ProfileJobsTest {
         waitFor(hasContentDescription("click to go to home screen"))
 
         val u = Store.user(me)!!
-        assertEquals(listOf("nora_new", "Nora", "Newbie", "FEMALE", "Engineer at the mill", "I build looms."),
+        assertEquals(listOf("nora_new", "Nora", "Newbie", "FEMALE", "Engineer at the mill", "I build looms"),
             listOf(u.username, u.firstName, u.lastName, u.gender, u.bio, u.about))
         assertEquals(setOf(first.id, second.id), u.interests.toSet())
         val url = assertNotNull(u.profilePicturePath).let { u.profilePicturePath!! }
@@ -288,13 +290,19 @@ class ProfileJobsTest {
         tap("My Posts")
         waitForText("Ada post 25")
         val list = compose.onAllNodes(hasScrollAction()).onFirst()
-        list.performScrollToIndex(19)
-        compose.waitForIdle()
-        compose.waitUntil(15_000) {
-            compose.onAllNodes(hasScrollAction()).onFirst().performScrollToIndex(19)
-            compose.onAllNodes(hasText("Ada post 1")).fetchSemanticsNodes().isNotEmpty() ||
-                runCatching { list.performScrollToIndex(24) }.isSuccess && compose.onAllNodes(hasText("Ada post 1")).fetchSemanticsNodes().isNotEmpty()
-        }
+        list.performScrollToIndex(19) // the end of the first page asks for the next one
+        compose.waitUntil(15_000) { runCatching { list.performScrollToIndex(24) }.isSuccess }
+        waitForText("Ada post 1")
+
+        // a new post: profile posts again, with the success toast and the post on top
+        back(); back()
+        tapIcon("Close navigation menu") // the drawer the profile was opened from is still open
+        tapIcon("Create Post")
+        type(0, "Fresh from the press")
+        tap("Post")
+        tap("Submit")
+        waitForText("Post shared successfully!")
+        waitForText("Fresh from the press")
     }
 
     /** P5 + P8 settings: drawer Settings → Edit Profile → new names, bio and photo → my profile shows them. */
@@ -324,7 +332,7 @@ class ProfileJobsTest {
         compose.passSplash()
         tap("@quinn")
         waitForText("Quinn Other")
-        waitForText("0 following".replace("0", "1"))
+        waitForText("1 following")
         tap("Follow back")
         waitForText("You followed back quinn")
         waitForText("Unfollow")
@@ -333,22 +341,42 @@ class ProfileJobsTest {
         tap("Unfollow")
         waitForText("You unfollowed quinn")
         waitForText("Follow back")
+        waitForText("0 Followers")
         assertTrue(!Store.follows(me, other))
-        Store.follows.remove(other to me)
-        // a user who does not follow back: plain Follow
-        compose.activity.runOnUiThread { }
         tap("Message")
-        waitForText("quinn", substring = true)
+        waitForText("Type a message")
+        waitForText("quinn")
+    }
+
+    private fun back() {
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+    }
+
+    /** Opens a drawer or bottom bar item from home and reads the screen it opens. */
+    private fun opens(open: () -> Unit, shows: String) {
+        open()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("Open side bar navigation")).fetchSemanticsNodes().isEmpty() }
+        waitForText(shows, substring = true)
+        back()
+        waitFor(hasContentDescription("Open side bar navigation"))
     }
 
     /** P7 + P8: every drawer and bottom bar item opens its screen; FAQ and privacy policy show their text. */
     @Test
     fun drawerBottomBarFaqAndPrivacy() {
         compose.passSplash()
-        openDrawerItem("FAQ")
-        waitForText("FAQs")
-        compose.activity.onBackPressedDispatcher.onBackPressed()
-        openDrawerItem("Privacy Policy")
-        waitForText("1. Information We Collect")
+        opens({ tapIcon("Click to go to communities") }, "Search communities")
+        opens({ tapIcon("Click to go to meet") }, "Search")
+        opens({ tapIcon("Click to go to notifications") }, "Notifications")
+        opens({ tapIcon("Click to go to messages") }, "Messages")
+        opens({ openDrawerItem("FAQ") }, "FAQs")
+        opens({ openDrawerItem("Privacy Policy") }, "1. Information We Collect")
+        opens({ openDrawerItem("Profile") }, "My Posts")
+        opens({ openDrawerItem("Communities") }, "Search communities")
+        opens({ openDrawerItem("Bookmarks") }, "Bookmarks")
+        opens({ openDrawerItem("Support") }, "Type a message")
+        opens({ openDrawerItem("Settings"); tap("Projects") }, "Showcase your")
+        opens({ openDrawerItem("Settings"); tap("Security") }, "Change Password Policy")
     }
 }
