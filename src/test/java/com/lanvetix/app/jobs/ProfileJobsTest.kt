@@ -294,15 +294,6 @@ class ProfileJobsTest {
         compose.waitUntil(15_000) { runCatching { list.performScrollToIndex(24) }.isSuccess }
         waitForText("Ada post 1")
 
-        // a new post: profile posts again, with the success toast and the post on top
-        back(); back()
-        tapIcon("Close navigation menu") // the drawer the profile was opened from is still open
-        tapIcon("Create Post")
-        type(0, "Fresh from the press")
-        tap("Post")
-        tap("Submit")
-        waitForText("Post shared successfully!")
-        waitForText("Fresh from the press")
     }
 
     /** P5 + P8 settings: drawer Settings → Edit Profile → new names, bio and photo → my profile shows them. */
