@@ -30,6 +30,9 @@ object Chat {
     val messages = CopyOnWriteArrayList<Message>()
     private val sessions = ConcurrentHashMap<Int, MutableSet<DefaultWebSocketServerSession>>()
 
+    /** True while the user has an open chat session. */
+    fun online(userId: Int) = sessions[userId].orEmpty().isNotEmpty()
+
     private fun frame(type: String, data: JsonObject) = Frame.Text(buildJsonObject { put("type", type); put("data", data) }.toString())
 
     /** Sends to every open session of the user; true when at least one took it. */

@@ -332,11 +332,13 @@ object MessagingRepository {
             // An empty reply still counts as success, and the DAO is not touched.
             if (messages.isEmpty()) return@withContext true
 
-            // Every entity gets local id 0 and keeps the server id in messageId; type is MEDIA
+            // Every entity keeps the server id in messageId and gets local id 0, or for the user's own message the
+            // local id of its copy stored at sending (messageId 0), which it replaces; type is MEDIA
             // whenever mediaPath is set, even if content is present.
             val entities = messages.map {
                 MessageEntity(
-                    id = 0,
+                    id = if (it.fromUserId != userId) 0 else dao.getMessagesWithUser(userId, it.toUserId)
+                        .firstOrNull { m -> m.messageId == 0 && m.content == it.content && m.mediaPath == it.mediaPath }?.id ?: 0,
                     messageId = it.id,
                     fromUserId = it.fromUserId,
                     toUserId = it.toUserId,

@@ -248,6 +248,10 @@ fun messageList(navController: NavHostController) {
 
         val messages by messagingViewModel.getMessagesWithUserFlow(userId, otherUserId)
             .collectAsState(initial = emptyList())
+        // The partner's messages shown here are seen: their read status goes to the server and is stored
+        LaunchedEffect(messages) {
+            messagingViewModel.markMessagesAsSeen(messages.filter { it.fromUserId == otherUserId && it.status != "READ" }.map { it.messageId })
+        }
         val typingState by messagingViewModel.typingState.collectAsState()
 
         val isTyping = typingState

@@ -179,6 +179,7 @@ class MessagingViewModel(
             // Sends one status update per id, in order. An empty list sends nothing.
             messageIds.forEach { messageId ->
                 messagingRepository.sendMessageStatusUpdate(messageId, MessageStatus.READ)
+                messageDao.updateMessageStatus(messageId, MessageStatus.READ.name)
             }
         }
     }
