@@ -172,10 +172,11 @@ fun HomeScreen(
 
 
 
-    // Runs once each time the screen enters composition. The loaded flag is set only after
-    // refreshEverything returns, so the spinner covers the whole first refresh.
+    // Runs once each time the screen enters composition. refreshEverything suspends until the feed
+    // fetch ends, so it runs in its own coroutine: the cached posts show at once and the pull
+    // indicator covers the first refresh.
     LaunchedEffect(Unit) {
-        refreshEverything(loginSessionDao,basicProfileVM, deviceInfo,fypFeedVM, isRefreshing, userId, refreshToken)
+        launch { refreshEverything(loginSessionDao,basicProfileVM, deviceInfo,fypFeedVM, isRefreshing, userId, refreshToken) }
         setHomeScreenSessionLoaded(isSessionLoaded, true)
     }
 
@@ -689,9 +690,9 @@ fun FYPFeedScreen(
                                 // Dropping the user from recommendations changes interestUiState,
                                 // so suggestion rows rebuild without them.
                                 interestViewModel.removeRecommendedUser(suggestedUser.id)
+                                onFollowSuccess() // informs SuggestedConnections to mark it followed
                             },
                             {
-                                onFollowSuccess() // informs SuggestedConnections to mark it followed
                             }
                         )
                     }
@@ -1187,7 +1188,7 @@ private fun sendReply(
                 // another try.
                 replyText.value = ""
                 // Refresh replies list
-                viewModel.loadPostReplies(post.postId, post.userId)
+                viewModel.reloadPostReplies(post.postId, post.userId)
 
                 // This plain function has no scope of its own, so the snackbar runs in a new
                 // coroutine on the main dispatcher.
