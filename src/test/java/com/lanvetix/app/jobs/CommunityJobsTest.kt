@@ -9,7 +9,6 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -19,8 +18,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ApplicationProvider
 import com.lanvetix.app.AppContextProvider
 import com.lanvetix.app.HttpClientProvider
@@ -43,7 +40,6 @@ import com.lanvetix.app.getDeviceInfo
 import com.lanvetix.app.passSplash
 import com.lanvetix.server.Backend
 import com.lanvetix.server.Communities
-import com.lanvetix.server.Posts
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
@@ -121,7 +117,7 @@ class CommunityJobsTest {
             runBlocking { CommunityRepository.inviteMembersToCommunity(id, listOf(eve.id), fay.id, getDeviceInfo().deviceId, fay.token) }
             signIn(eve)
         },
-        "communityFeedPagesRefreshesAndTakesNewPost" to {
+        "communityFeedPagesAndOpensNewPost" to {
             val gus = account("gus")
             val id = community(gus, "Kotlin Circle")
             runBlocking { (1..32).forEach { PostRepository.createPost("Post $it", emptyList(), emptyList(), 2, gus.id, id, 1) } }
@@ -259,7 +255,7 @@ class CommunityJobsTest {
      * (Posting from it sends shareAsId 0 while the profile fails to initialize: left to the new-post job.)
      */
     @Test
-    fun communityFeedPagesRefreshesAndTakesNewPost() {
+    fun communityFeedPagesAndOpensNewPost() {
         openCommunities()
         see("Kotlin Circle")
         compose.onNodeWithText("Kotlin Circle").performClick()
