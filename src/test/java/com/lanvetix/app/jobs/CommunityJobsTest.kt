@@ -212,6 +212,7 @@ class CommunityJobsTest {
     fun createFormStopsAtWhatIsMissing() {
         openCommunities()
         openCreateForm()
+        val communities = Communities.all.size
         listOf<() -> Unit>(
             { field(0).performTextInput("Taken Name") },
             { field(1).performTextInput("Already there") },
@@ -223,7 +224,7 @@ class CommunityJobsTest {
             scrollTap("Proceed")
             compose.waitForIdle()
             compose.onNodeWithText("Name of Community").assertExists()
-            assertEquals(1, Communities.all.size)
+            assertEquals(communities, Communities.all.size)
             mend()
         }
     }
