@@ -232,7 +232,7 @@ class ProfileJobsTest {
 
     // --- the jobs
 
-    /** P1 + P2: login of a new account → basic profile (taken username refused, photo) → interests → home. */
+    /** P1 + P2: login of a new account → basic profile (taken username refused, photo) → interests by search and suggestion → home. */
     @Test
     fun basicProfileThenInterestsThenHome() {
         compose.passSplash()
@@ -260,16 +260,20 @@ class ProfileJobsTest {
         tap("Save changes")
 
         waitForText("What are you interested in most?")
-        val (first, second) = Interests.catalogue.take(2)
-        tap(first.name)
-        tap(second.name)
+        tap("Technology")
+        // the search narrows the chips; a pick brings suggestions related to the picks
+        type(0, "Fit")
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Music")).fetchSemanticsNodes().isEmpty() }
+        tap("Health")
+        waitForText("Suggested for you")
+        tap("Business")
         tap("Proceed")
         waitFor(hasContentDescription("click to go to home screen"))
 
         val u = Store.user(me)!!
         assertEquals(listOf("nora_new", "Nora", "Newbie", "FEMALE", "Engineer at the mill", "I build looms"),
             listOf(u.username, u.firstName, u.lastName, u.gender, u.bio, u.about))
-        assertEquals(setOf(first.id, second.id), u.interests.toSet())
+        assertEquals(setOf(1, 5, 8), u.interests.toSet())
         val url = assertNotNull(u.profilePicturePath).let { u.profilePicturePath!! }
         assertTrue(photo.contentEquals(java.net.URL(url).readBytes()))
     }

@@ -1854,6 +1854,19 @@ fun profileInterests(userId: Int, navController: NavController) {
     // starts empty, so Proceed before any pick passes an empty list. A new list is assigned on
     // each change rather than mutated in place, so the state write triggers recomposition.
     var selectedCategories by remember { mutableStateOf<List<Int>>(emptyList()) }
+    val searchState by interestViewModel.searchUiState.collectAsState()
+    var query by remember { mutableStateOf("") }
+    val toggleCategory: (Int) -> Unit = { categoryId ->
+        selectedCategories = if (selectedCategories.contains(categoryId)) {
+            selectedCategories - categoryId
+        } else {
+            selectedCategories + categoryId
+        }
+    }
+    // Each change of the picks asks for the categories related to them.
+    LaunchedEffect(selectedCategories) {
+        if (selectedCategories.isNotEmpty()) interestViewModel.fetchSuggestions(selectedCategories, emptyList())
+    }
     // Keyed on Unit, so categories are fetched once when the screen enters composition, not on
     // every recomposition.
     LaunchedEffect(Unit) {
@@ -1897,18 +1910,27 @@ fun profileInterests(userId: Int, navController: NavController) {
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             LazyColumn {
                 item {
+                    // A search narrows the chips to the matching categories.
+                    ShadowTextField(label = "Search Interests", value = query, onValueChange = {
+                        query = it
+                        interestViewModel.searchInterestCategories(it)
+                    }, placeholder = "Type to search...")
+                    Spacer(modifier = Modifier.height(dimens.small1))
+                }
+                item {
                     InterestCategorySelector(
-                        categories = uiState.allCategories,
+                        categories = if (query.isBlank()) uiState.allCategories
+                            else searchState.searchResults.map { InterestCategoryResponse(it.id, it.name, listOf(it.relatedInterests)) },
                         selectedCategories = selectedCategories,
-                        onCategoryClick = { categoryId ->
-                            selectedCategories = if (selectedCategories.contains(categoryId)) {
-                                selectedCategories - categoryId
-                            } else {
-                                selectedCategories + categoryId
-                            }
-                        },
+                        onCategoryClick = toggleCategory,
                         dimens = dimens
                     )
+                }
+                if (uiState.suggestions.isNotEmpty()) item {
+                    Spacer(modifier = Modifier.height(dimens.medium1))
+                    Text("Suggested for you", color = anop_light_text_dark_gray, fontFamily = FontFamily(Font(Res.font.Sora_SemiBold)))
+                    Spacer(modifier = Modifier.height(dimens.small1))
+                    InterestCategorySelector(uiState.suggestions, selectedCategories, toggleCategory, dimens)
                 }
                 item {Spacer(modifier = Modifier.height(dimens.medium2))
 
