@@ -16,7 +16,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.lanvetix.app.AppContextProvider
@@ -40,6 +43,7 @@ import com.lanvetix.app.getDeviceInfo
 import com.lanvetix.app.passSplash
 import com.lanvetix.server.Backend
 import com.lanvetix.server.Communities
+import com.lanvetix.server.Posts
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
@@ -252,8 +256,8 @@ class CommunityJobsTest {
     }
 
     /**
-     * C4: the feed's first page, the next one when scrolled, the new-post screen opened for it.
-     * (Posting from it sends shareAsId 0 while the profile fails to initialize: left to the new-post job.)
+     * C4: the feed's first page, the next one when scrolled, a new post from it, which a pull to
+     * refresh then shows.
      */
     @Test
     fun communityFeedPagesAndOpensNewPost() {
@@ -267,5 +271,19 @@ class CommunityJobsTest {
 
         compose.onNodeWithContentDescription("Create Post").performClick()
         compose.waitUntil(20_000) { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasSetTextAction()).performTextInput("Fresh from the circle")
+        compose.onNode(hasText("Post") and hasClickAction()).performClick()
+        compose.onNode(hasText("Submit")).performClick()
+        compose.waitUntil(20_000) { Posts.all.any { it.text == "Fresh from the circle" } }
+        val made = Posts.all.single { it.text == "Fresh from the circle" }
+        assertEquals(Communities.all.single { it.name == "Kotlin Circle" }.id, made.communityId)
+        assertEquals(Communities.all.single { it.name == "Kotlin Circle" }.creatorUserId, made.authorId)
+
+        // back on the feed, a pull from its top brings the new post
+        see("No posts found") // the user's own posts, where posting leads
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        see("Post 1")
+        compose.onNode(hasScrollToNodeAction()).performScrollToIndex(0).performTouchInput { swipeDown() }
+        see("Fresh from the circle")
     }
 }
