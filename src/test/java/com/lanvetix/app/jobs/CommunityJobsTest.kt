@@ -53,6 +53,7 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -161,7 +162,7 @@ class CommunityJobsTest {
 
     /** The system document picker's answer: the Uri of the chosen file, as its activity result. */
     private fun pick(tapped: String, name: String) {
-        compose.onNodeWithContentDescription(tapped).performClick()
+        compose.onNodeWithContentDescription(tapped).performScrollTo().performClick()
         compose.waitForIdle()
         val file = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, name)
         file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -208,25 +209,37 @@ class CommunityJobsTest {
     }
 
     /**
-     * C2's checks, in the form's order (missing name, description, picture, cover, category), then a
-     * name the server refuses: each Proceed leaves the user on the form and creates nothing. (The
-     * snackbar that tells why passes within the test clock's idle sync, so it is not read here.)
+     * C2's checks, in the form's order (missing name, description, picture, cover, category), then
+     * a name the server refuses: each Proceed tells why in the snackbar, leaves the user on the
+     * form and creates nothing.
      */
     @Test
     fun createFormStopsAtWhatIsMissing() {
         openCommunities()
         openCreateForm()
         val communities = Communities.all.size
-        listOf<() -> Unit>(
-            { field(0).performTextInput("Taken Name") },
-            { field(1).performTextInput("Already there") },
-            { pick("Center Icon", "logo.png") },
-            { pick("Pick Cover Photo", "cover.png") },
-            { chooseCategory(); scrollTap("Private") },
-            {},
-        ).forEach { mend ->
-            scrollTap("Proceed")
-            compose.waitForIdle()
+        listOf<Pair<String, () -> Unit>>(
+            "Please enter the name of the community." to { field(0).performTextInput("Taken Name") },
+            "Please enter a description for the community." to { field(1).performTextInput("Already there") },
+            "Set community profile picture, you can change it later" to { pick("Center Icon", "logo.png") },
+            "Set community cover photo, you can change it later" to { pick("Pick Cover Photo", "cover.png") },
+            "Please select at least one category for your community." to { chooseCategory(); scrollTap("Private") },
+            "Failed to create community" to {},
+        ).forEach { (why, mend) ->
+            compose.onNodeWithText("Proceed").performScrollTo()
+            // the snackbar shows for 4 s of the compose clock: the clock moves a frame at a time until it is seen
+            compose.mainClock.autoAdvance = false
+            compose.onNodeWithText("Proceed").performClick()
+            val end = System.currentTimeMillis() + 20_000
+            while (compose.onAllNodesWithText(why).fetchSemanticsNodes().isEmpty()) {
+                assertTrue(why, System.currentTimeMillis() < end)
+                compose.mainClock.advanceTimeByFrame()
+                Thread.sleep(5)
+            }
+            // then its time runs out, so that it no longer covers Proceed
+            compose.mainClock.advanceTimeBy(5_000)
+            compose.mainClock.autoAdvance = true
+            compose.waitUntil(5_000) { compose.onAllNodesWithText(why).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("Name of Community").assertExists()
             assertEquals(communities, Communities.all.size)
             mend()
