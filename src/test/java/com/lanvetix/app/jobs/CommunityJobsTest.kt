@@ -270,7 +270,7 @@ class CommunityJobsTest {
 
     /**
      * C4: the feed's first page, the next one when scrolled, a new post from it, which a pull to
-     * refresh then shows.
+     * refresh then shows; offline, the cached posts.
      */
     @Test
     fun communityFeedPagesAndOpensNewPost() {
@@ -298,5 +298,17 @@ class CommunityJobsTest {
         see("Post 1")
         compose.onNode(hasScrollToNodeAction()).performScrollToIndex(0).performTouchInput { swipeDown() }
         see("Fresh from the circle")
+
+        // offline, the feed opened again shows what it cached and says the fetch failed
+        compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        see("Community Suggestions")
+        HttpClientProvider.backendUrl = "http://127.0.0.1:1"
+        try {
+            compose.onNodeWithText("Kotlin Circle").performClick()
+            see("Failed to fetch posts")
+            see("Fresh from the circle")
+        } finally {
+            HttpClientProvider.backendUrl = Backend.baseUrl
+        }
     }
 }
