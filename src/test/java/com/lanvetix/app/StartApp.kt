@@ -6,10 +6,12 @@ import android.graphics.Canvas
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.lanvetix.server.Backend
 import org.junit.After
 import org.junit.AfterClass
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -50,6 +52,22 @@ fun <R : TestRule> androidx.compose.ui.test.junit4.AndroidComposeTestRule<R, *>.
         onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes().isNotEmpty()
     }
     waitForIdle()
+}
+
+/**
+ * Runs [action] with the compose clock held, then moves it a frame at a time until [text] shows:
+ * a message on a timer (a toast, a snackbar) would pass unseen within the clock's idle sync.
+ */
+fun <R : TestRule> androidx.compose.ui.test.junit4.AndroidComposeTestRule<R, *>.seeBriefShown(text: String, action: () -> Unit) {
+    mainClock.autoAdvance = false
+    action()
+    val end = System.currentTimeMillis() + 20_000
+    while (onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty()) {
+        assertTrue(text, System.currentTimeMillis() < end)
+        mainClock.advanceTimeByFrame()
+        Thread.sleep(5)
+    }
+    mainClock.autoAdvance = true
 }
 
 /**

@@ -41,6 +41,7 @@ import com.lanvetix.app.domain.repository.roomdb_functions.saveLoginSession
 import com.lanvetix.app.getAppDatabaseBuilder
 import com.lanvetix.app.getDeviceInfo
 import com.lanvetix.app.passSplash
+import com.lanvetix.app.seeBriefShown
 import com.lanvetix.server.Backend
 import com.lanvetix.server.Communities
 import com.lanvetix.server.Posts
@@ -53,7 +54,6 @@ import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -227,18 +227,9 @@ class CommunityJobsTest {
             "Failed to create community" to {},
         ).forEach { (why, mend) ->
             compose.onNodeWithText("Proceed").performScrollTo()
-            // the snackbar shows for 4 s of the compose clock: the clock moves a frame at a time until it is seen
-            compose.mainClock.autoAdvance = false
-            compose.onNodeWithText("Proceed").performClick()
-            val end = System.currentTimeMillis() + 20_000
-            while (compose.onAllNodesWithText(why).fetchSemanticsNodes().isEmpty()) {
-                assertTrue(why, System.currentTimeMillis() < end)
-                compose.mainClock.advanceTimeByFrame()
-                Thread.sleep(5)
-            }
-            // then its time runs out, so that it no longer covers Proceed
+            compose.seeBriefShown(why) { compose.onNodeWithText("Proceed").performClick() }
+            // the snackbar's 4 s run out, so that it no longer covers Proceed
             compose.mainClock.advanceTimeBy(5_000)
-            compose.mainClock.autoAdvance = true
             compose.waitUntil(5_000) { compose.onAllNodesWithText(why).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText("Name of Community").assertExists()
             assertEquals(communities, Communities.all.size)

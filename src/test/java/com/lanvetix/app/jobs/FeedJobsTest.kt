@@ -47,6 +47,7 @@ import com.lanvetix.app.domain.repository.roomdb_functions.saveLoginSession
 import com.lanvetix.app.getAppDatabaseBuilder
 import com.lanvetix.app.getDeviceInfo
 import com.lanvetix.app.passSplash
+import com.lanvetix.app.seeBriefShown
 import com.lanvetix.server.Backend
 import com.lanvetix.server.Posts
 import com.lanvetix.server.Store
@@ -320,17 +321,9 @@ class FeedJobsTest {
         compose.runOnUiThread { shadowOf(compose.activity).receiveResult(picker.intent, Activity.RESULT_OK, answer) }
         waitFor(hasContentDescription("Remove"))
         compose.onNode(hasText("Post") and hasClickAction()).performClick()
-        // the toast shows for 4 s of the compose clock: the clock moves by frames until it is seen
-        compose.onNode(hasText("Submit")).performClick()
-        compose.mainClock.autoAdvance = false
-        val end = System.currentTimeMillis() + 20_000
-        while (compose.onAllNodes(hasText("Post shared successfully!")).fetchSemanticsNodes().isEmpty()) {
-            if (System.currentTimeMillis() > end) println(compose.onRoot(useUnmergedTree = true).printToString())
-            assertTrue(System.currentTimeMillis() < end)
-            compose.mainClock.advanceTimeByFrame()
-            Thread.sleep(5)
-        }
-        compose.mainClock.autoAdvance = true
+        // the toast shows for 4 s of the compose clock
+        val submit = compose.onNode(hasText("Submit")).assertExists()
+        compose.seeBriefShown("Post shared successfully!") { submit.performClick() }
         waitFor(hasText("Look at these"))
         val made = post("Look at these")
         assertEquals(me, made.authorId)
