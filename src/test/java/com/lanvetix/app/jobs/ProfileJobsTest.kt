@@ -316,6 +316,8 @@ class ProfileJobsTest {
 
         waitForText("Evelyn Editor")
         waitForText("Editor in chief")
+        // the photo goes up in its own request beside the profile reload
+        compose.waitUntil(15_000) { Store.user(me)?.profilePicturePath != null }
         val u = Store.user(me)!!
         assertEquals("Evelyn", u.firstName)
         assertTrue(photo.contentEquals(java.net.URL(u.profilePicturePath!!).readBytes()))
