@@ -179,7 +179,6 @@ class ProfileJobsTest {
         try {
             compose.waitUntil(timeout) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
         } catch (e: Throwable) {
-            println("FOLLOWS ${Store.follows}")
             println("SCREEN while waiting for ${matcher.description}:\n" + compose.onRoot().printToString(maxDepth = 40))
             throw e
         }
