@@ -295,7 +295,8 @@ class CommunityJobsTest {
         see("Community Suggestions")
         HttpClientProvider.backendUrl = "http://127.0.0.1:1"
         try {
-            compose.onNodeWithText("Kotlin Circle").performClick()
+            // the list reloads on return; the tap waits until its card stands again
+            compose.waitUntil(20_000) { runCatching { tap("Kotlin Circle") }.isSuccess }
             see("Failed to fetch posts")
             see("Fresh from the circle")
         } finally {
