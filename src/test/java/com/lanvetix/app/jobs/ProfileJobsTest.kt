@@ -13,6 +13,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onRoot
@@ -266,6 +267,11 @@ class ProfileJobsTest {
         tap("Health")
         waitForText("Suggested for you")
         tap("Business")
+        // each pick asks for new suggestions, and Proceed stays disabled until they come
+        compose.waitUntil(15_000) {
+            compose.onAllNodes(hasText("Business")).fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodes(hasText("Proceed") and isEnabled()).fetchSemanticsNodes().isNotEmpty()
+        }
         tap("Proceed")
         waitFor(hasContentDescription("click to go to home screen"))
 
