@@ -209,8 +209,11 @@ class ProfileJobsTest {
         compose.waitForIdle()
     }
 
-    /** Answers the document picker the screen opened with a PNG served at a content:// Uri, as Android would. */
-    private fun pickPhoto(): ByteArray {
+    /**
+     * Answers the document picker the screen opened with a PNG served at a content:// Uri, as Android
+     * would, and waits until the picture described as [shownBefore] gives way to it.
+     */
+    private fun pickPhoto(shownBefore: String): ByteArray {
         val bytes = ByteArrayOutputStream().also {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }.toByteArray()
@@ -221,7 +224,7 @@ class ProfileJobsTest {
         while (request.intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") request = activity.nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.intent.action)
         activity.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
-        compose.waitForIdle()
+        compose.waitUntil(15_000) { compose.onAllNodes(hasContentDescription(shownBefore)).fetchSemanticsNodes().isEmpty() }
         return bytes
     }
 
@@ -256,7 +259,7 @@ class ProfileJobsTest {
         scrollTo(hasText("Female"))
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))[1].performClick()
         tapIcon("Edit Profile Picture")
-        val photo = pickPhoto()
+        val photo = pickPhoto("Empty Profile Picture, Please Set")
         tap("Save changes")
 
         waitForText("What are you interested in most?")
@@ -316,7 +319,7 @@ class ProfileJobsTest {
         type(0, "Evelyn")
         type(3, "Editor in chief")
         tapIcon("Edit Profile Picture")
-        val photo = pickPhoto()
+        val photo = pickPhoto("Profile Picture")
         tap("Save changes")
 
         waitForText("Evelyn Editor")
