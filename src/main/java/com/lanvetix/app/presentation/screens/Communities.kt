@@ -466,15 +466,9 @@ private fun onCoverPhotoPicked(
     }
 }
 
-// The cover counterpart of uploadProfilePhoto: the same image extensions, handed to the view model
-// as bytes and file name; other extensions are ignored.
-private suspend fun uploadCoverPhoto(file: PlatformFile, communityVM: CommunityViewModel) {
-    val ext = file.name.substringAfterLast('.').lowercase()
-    val allowedImageExtensions = listOf("jpg", "jpeg", "png", "gif", "bmp", "webp")
-    if (allowedImageExtensions.contains(ext)) {
-        communityVM.updateCoverPhoto(file.readBytes() to file.name)
-    }
-}
+// The cover counterpart of uploadProfilePhoto: the same image check, handed to the cover.
+private suspend fun uploadCoverPhoto(file: PlatformFile, communityVM: CommunityViewModel) =
+    uploadProfilePhoto(file, communityVM, communityVM::updateCoverPhoto)
 
 private fun readUserId(userId: MutableState<Int>): Int = userId.value
 
