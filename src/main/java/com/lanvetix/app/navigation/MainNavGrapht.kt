@@ -45,6 +45,8 @@ import com.lanvetix.app.presentation.screens.notificationsScreen
 import com.lanvetix.app.presentation.screens.createCommunityLandingPage
 import com.lanvetix.app.presentation.screens.setPrimaryDetailsCommunity
 import com.lanvetix.app.presentation.screens.PostDetailScreen
+import com.lanvetix.app.presentation.screens.ReplyStatsScreen
+import com.lanvetix.app.presentation.screens.ViewReplyStatsRoute
 import com.lanvetix.app.presentation.screens.createNewPost
 import com.lanvetix.app.presentation.screens.communityProfileAdmin
 import com.lanvetix.app.presentation.screens.PrivacyPolicyScreen
@@ -182,6 +184,9 @@ fun MainNavGraph(navController: NavHostController, loginSessionDao: LoginSession
             // The decoded ViewPostRoute is handed over whole, so the detail screen reads its own
             // fields from it.
             PostDetailScreen(post = postId, navController = navController)
+        }
+        composable<ViewReplyStatsRoute> { backStackEntry ->
+            ReplyStatsScreen(navController = navController, route = backStackEntry.toRoute())
         }
         // The search type is declared as an IntType path argument, so a route with a non-numeric
         // segment there does not match this destination.

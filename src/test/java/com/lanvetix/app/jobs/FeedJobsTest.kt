@@ -122,6 +122,13 @@ class FeedJobsTest {
             post(person("ann"), "Ann's thoughts")
             call("/addPostComment", """{"postId":${Posts.all.last().id},"userId":${person("bob")},"commentText":"Bob agrees"}""")
         },
+        "replyViewsCountOpensTheReplyStats" to {
+            val ann = person("ann")
+            post(ann, "Ann's thoughts")
+            call("/addPostComment", """{"postId":${Posts.all.last().id},"userId":${person("bob")},"commentText":"Bob agrees"}""")
+            call("/likePost", """{"postId":${Posts.all.last().id},"userId":$ann}""")
+            Posts.all.last().views.set(7)
+        },
         "interactionsFollowTheServer" to { post(person("ann"), "Like me") },
         "failedInteractionLeavesTheStateAsItWas" to { post(person("ann"), "Like me") },
         "bookmarksShowSavedPostsAndRefresh" to {
@@ -346,6 +353,21 @@ class FeedJobsTest {
         // the comment count comes over the watchPost socket
         list().performScrollToIndex(0)
         waitFor(hasText("2"))
+    }
+
+    @Test
+    fun replyViewsCountOpensTheReplyStats() {
+        home()
+        waitFor(hasText("Ann's thoughts"))
+        tap(hasText("Ann's thoughts"))
+        waitFor(hasText("Most relevant"))
+        until { runCatching { list().performScrollToNode(hasText("Bob agrees", substring = true)) }.isSuccess }
+        compose.onNode(hasText("7") and hasClickAction()).performClick()
+        waitFor(hasText("Reply Stats"))
+        listOf("Likes", "1", "Reposts", "Comments", "Views", "7").forEach { compose.onNode(hasText(it)).assertExists() }
+        compose.onNode(hasContentDescription("Back")).performClick()
+        waitFor(hasText("Most relevant"))
+        compose.onAllNodes(hasText("Reply Stats")).assertCountEquals(0)
     }
 
     // ---- F5 interactions ----

@@ -52,6 +52,7 @@ import com.lanvetix.app.data.models.DeviceInfo
 import com.lanvetix.app.domain.repository.roomdb_functions.getLoginData
 import com.lanvetix.app.presentation.components.FloatingCreatePostButton
 import com.lanvetix.app.presentation.components.HomeTopBar
+import com.lanvetix.app.presentation.components.StandardTopBar
 import com.lanvetix.app.theme.Dimens
 import com.lanvetix.app.theme.anop_light_bg
 import com.lanvetix.app.theme.anop_light_primary
@@ -1356,3 +1357,37 @@ data class ViewReplyStatsRoute(
     val comments: String,
     val views: String
 )
+
+/**
+ * A reply's counts as ViewReplyStatsRoute carries them, under a top bar with a back arrow.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun ReplyStatsScreen(navController: NavController, route: ViewReplyStatsRoute) {
+    val dimens = LocalDimens.current
+    val navVM = koinViewModel<NavigationViewModel>()
+    Scaffold(
+        modifier = Modifier.fillMaxSize().systemBarsPadding(),
+        topBar = {
+            StandardTopBar(
+                title = "Reply Stats",
+                onBackClick = { if (navVM.canNavigate()) navController.popBackStack() },
+                dimens = dimens,
+                scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
+            )
+        }
+    ) { padding ->
+        Column(Modifier.fillMaxSize().background(anop_light_bg).padding(padding).padding(dimens.medium1)) {
+            listOf("Likes" to route.likes, "Reposts" to route.reposts, "Comments" to route.comments, "Views" to route.views)
+                .forEach { (label, count) ->
+                    Row(
+                        modifier = Modifier.fillMaxWidth().padding(vertical = dimens.small2),
+                        horizontalArrangement = Arrangement.SpaceBetween
+                    ) {
+                        Text(label, color = Color.Black, fontFamily = FontFamily(Font(Res.font.sora_regular)))
+                        Text(count, color = anop_light_secondary_text, fontFamily = FontFamily(Font(Res.font.sora_regular)))
+                    }
+                }
+        }
+    }
+}
