@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.click
@@ -229,7 +230,7 @@ class FeedJobsTest {
 
     private fun post(text: String) = Posts.all.first { it.text == text }
 
-    private fun until(condition: () -> Boolean) = runCatching { compose.waitUntil(15_000, condition) }
+    private fun until(condition: () -> Boolean) = runCatching { compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); condition() } }
         .onFailure { println(compose.onRoot(useUnmergedTree = true).printToString()); throw it }.getOrThrow()
 
     private fun list() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onFirst()

@@ -202,7 +202,8 @@ class MessagesJobsTest {
             peer.got("chat") { it["content"]!!.jsonPrimitive.content == "Hi Bob" && it["fromUserId"]!!.jsonPrimitive.int == alice && it["id"]!!.jsonPrimitive.int > 0 }
         }
         assert(peer.got("typing") { it["toUserId"]!!.jsonPrimitive.int == bob })
-        assertEquals(1, count("Hi Bob"))
+        // the app stores its own copy after sending it, so the chat may show it a moment after bob has it
+        compose.waitUntil(10_000) { count("Hi Bob") == 1 }
 
         // Back in the list: alice's message synced as the last one, nothing unread; the chat holds it once
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
@@ -228,9 +229,9 @@ class MessagesJobsTest {
         compose.runOnUiThread { activity.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri)) }
         waitFor(hasContentDescription("Send"))
         compose.onNodeWithContentDescription("Send").performClick()
-        // the upload waits on timers of the (Robolectric) clock: the main clock moves while waiting
+        // the upload's answer resumes on the main looper, which this condition (the peer's frames) does not run
         compose.waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            shadowOf(Looper.getMainLooper()).idle()
             peer.got("chat") { it["messageType"]!!.jsonPrimitive.content == "MEDIA" }
         }
         val data = peer.frames.first { it["type"]!!.jsonPrimitive.content == "chat" }["data"]!!.jsonObject

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -325,7 +326,7 @@ class ProfileJobsTest {
         waitForText("Evelyn Editor")
         waitForText("Editor in chief")
         // the photo goes up in its own request beside the profile reload
-        compose.waitUntil(15_000) { Store.user(me)?.profilePicturePath != null }
+        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); Store.user(me)?.profilePicturePath != null }
         val u = Store.user(me)!!
         assertEquals("Evelyn", u.firstName)
         assertTrue(photo.contentEquals(java.net.URL(u.profilePicturePath!!).readBytes()))

@@ -122,7 +122,7 @@ fun messageList(navController: NavHostController) {
     LaunchedEffect(Unit) {
         // Local messages load first so cached conversations appear before the network load
         // finishes.
-        conversationViewModel.loadLocalMessages()
+        conversationViewModel.loadLocalMessages().join()
         conversationViewModel.loadMessages()
         // This keeps the indicator visible for at least half a second after loading.
         delay(500)

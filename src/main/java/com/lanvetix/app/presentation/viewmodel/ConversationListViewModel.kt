@@ -68,7 +68,7 @@ class ConversationListViewModel(
     fun loadLocalMessages() = viewModelScope.launch{
         val (id) = getLoginData(loginSessionDao)
         _userId.value = id
-        viewModelScope.launch {
+        launch {
             try {
                 val conversations = messagingRepository.getConversationsList(id, messageDao, otherUsersProfileDao)
                 val unreadCounts = messagingRepository.getUnreadMessageCounts(messageDao)
