@@ -55,6 +55,14 @@ fun <R : TestRule> androidx.compose.ui.test.junit4.AndroidComposeTestRule<R, *>.
 }
 
 /**
+ * Waits until [condition] holds, running the main looper meanwhile: compose's waitUntil moves only
+ * its own clock, while the app's view models resume on the looper. For conditions on what the
+ * server holds or a peer received, which read no screen and so run nothing themselves.
+ */
+fun <R : TestRule> androidx.compose.ui.test.junit4.AndroidComposeTestRule<R, *>.waitWithMainLooper(timeout: Long, condition: () -> Boolean) =
+    waitUntil(timeout) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
+/**
  * Runs [action] with the compose clock held, then moves it a frame at a time until [text] shows:
  * a message on a timer (a toast, a snackbar) would pass unseen within the clock's idle sync.
  */

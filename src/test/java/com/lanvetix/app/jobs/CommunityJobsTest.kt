@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -43,6 +42,7 @@ import com.lanvetix.app.getAppDatabaseBuilder
 import com.lanvetix.app.getDeviceInfo
 import com.lanvetix.app.passSplash
 import com.lanvetix.app.seeBriefShown
+import com.lanvetix.app.waitWithMainLooper
 import com.lanvetix.server.Backend
 import com.lanvetix.server.Communities
 import com.lanvetix.server.Posts
@@ -279,7 +279,7 @@ class CommunityJobsTest {
         compose.onNode(hasSetTextAction()).performTextInput("Fresh from the circle")
         compose.onNode(hasText("Post") and hasClickAction()).performClick()
         compose.onNode(hasText("Submit")).performClick()
-        compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); Posts.all.any { it.text == "Fresh from the circle" } }
+        compose.waitWithMainLooper(20_000) { Posts.all.any { it.text == "Fresh from the circle" } }
         val made = Posts.all.single { it.text == "Fresh from the circle" }
         assertEquals(Communities.all.single { it.name == "Kotlin Circle" }.id, made.communityId)
         assertEquals(Communities.all.single { it.name == "Kotlin Circle" }.creatorUserId, made.authorId)

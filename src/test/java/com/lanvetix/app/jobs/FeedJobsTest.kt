@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.click
@@ -49,6 +48,7 @@ import com.lanvetix.app.getAppDatabaseBuilder
 import com.lanvetix.app.getDeviceInfo
 import com.lanvetix.app.passSplash
 import com.lanvetix.app.seeBriefShown
+import com.lanvetix.app.waitWithMainLooper
 import com.lanvetix.server.Backend
 import com.lanvetix.server.Posts
 import com.lanvetix.server.Store
@@ -119,14 +119,9 @@ class FeedJobsTest {
             person("bob")
         },
         "createPostWithPickedImagesOpensProfilePosts" to { post(person("ann"), "Feed post") },
-        "postDetailShowsLiveCountsAndAddsReply" to {
-            post(person("ann"), "Ann's thoughts")
-            call("/addPostComment", """{"postId":${Posts.all.last().id},"userId":${person("bob")},"commentText":"Bob agrees"}""")
-        },
+        "postDetailShowsLiveCountsAndAddsReply" to { annPostWithBobsReply() },
         "replyViewsCountOpensTheReplyStats" to {
-            val ann = person("ann")
-            post(ann, "Ann's thoughts")
-            call("/addPostComment", """{"postId":${Posts.all.last().id},"userId":${person("bob")},"commentText":"Bob agrees"}""")
+            val ann = annPostWithBobsReply()
             call("/likePost", """{"postId":${Posts.all.last().id},"userId":$ann}""")
             Posts.all.last().views.set(7)
         },
@@ -228,9 +223,17 @@ class FeedJobsTest {
         db.close()
     }
 
+    /** Ann's post "Ann's thoughts" with Bob's reply "Bob agrees" under it; returns Ann's id. */
+    private suspend fun annPostWithBobsReply(): Int {
+        val ann = person("ann")
+        post(ann, "Ann's thoughts")
+        call("/addPostComment", """{"postId":${Posts.all.last().id},"userId":${person("bob")},"commentText":"Bob agrees"}""")
+        return ann
+    }
+
     private fun post(text: String) = Posts.all.first { it.text == text }
 
-    private fun until(condition: () -> Boolean) = runCatching { compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); condition() } }
+    private fun until(condition: () -> Boolean) = runCatching { compose.waitWithMainLooper(15_000, condition) }
         .onFailure { println(compose.onRoot(useUnmergedTree = true).printToString()); throw it }.getOrThrow()
 
     private fun list() = compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)).onFirst()
@@ -254,6 +257,15 @@ class FeedJobsTest {
     private fun home() {
         compose.passSplash()
         waitFor(hasContentDescription("click to go to home screen"))
+    }
+
+    /** Opens Ann's post from the home feed and scrolls its replies to Bob's. */
+    private fun openBobsReply() {
+        home()
+        waitFor(hasText("Ann's thoughts"))
+        tap(hasText("Ann's thoughts"))
+        waitFor(hasText("Most relevant"))
+        until { runCatching { list().performScrollToNode(hasText("Bob agrees", substring = true)) }.isSuccess }
     }
 
     // ---- F1 home feed ----
@@ -342,11 +354,7 @@ class FeedJobsTest {
 
     @Test
     fun postDetailShowsLiveCountsAndAddsReply() {
-        home()
-        waitFor(hasText("Ann's thoughts"))
-        tap(hasText("Ann's thoughts"))
-        waitFor(hasText("Most relevant"))
-        until { runCatching { list().performScrollToNode(hasText("Bob agrees", substring = true)) }.isSuccess }
+        openBobsReply()
         compose.onNode(hasSetTextAction()).performTextInput("My reply")
         compose.onNode(hasContentDescription("Send")).performClick()
         waitFor(hasText("Reply sent"))
@@ -358,11 +366,7 @@ class FeedJobsTest {
 
     @Test
     fun replyViewsCountOpensTheReplyStats() {
-        home()
-        waitFor(hasText("Ann's thoughts"))
-        tap(hasText("Ann's thoughts"))
-        waitFor(hasText("Most relevant"))
-        until { runCatching { list().performScrollToNode(hasText("Bob agrees", substring = true)) }.isSuccess }
+        openBobsReply()
         compose.onNode(hasText("7") and hasClickAction()).performClick()
         waitFor(hasText("Reply Stats"))
         listOf("Likes", "1", "Reposts", "Comments", "Views", "7").forEach { compose.onNode(hasText(it)).assertExists() }

@@ -32,6 +32,7 @@ import com.lanvetix.app.domain.repository.MessagingRepository
 import com.lanvetix.app.domain.repository.roomdb_functions.saveLoginSession
 import com.lanvetix.app.getAppDatabaseBuilder
 import com.lanvetix.app.passSplash
+import com.lanvetix.app.waitWithMainLooper
 import com.lanvetix.server.Backend
 import com.lanvetix.server.Chat
 import io.ktor.client.plugins.websocket.webSocketSession
@@ -229,11 +230,7 @@ class MessagesJobsTest {
         compose.runOnUiThread { activity.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri)) }
         waitFor(hasContentDescription("Send"))
         compose.onNodeWithContentDescription("Send").performClick()
-        // the upload's answer resumes on the main looper, which this condition (the peer's frames) does not run
-        compose.waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            peer.got("chat") { it["messageType"]!!.jsonPrimitive.content == "MEDIA" }
-        }
+        compose.waitWithMainLooper(30_000) { peer.got("chat") { it["messageType"]!!.jsonPrimitive.content == "MEDIA" } }
         val data = peer.frames.first { it["type"]!!.jsonPrimitive.content == "chat" }["data"]!!.jsonObject
         val url = data["mediaPath"]!!.jsonPrimitive.content
         assertArrayEquals(bytes, web.send(HttpRequest.newBuilder(URI(url)).build(), HttpResponse.BodyHandlers.ofByteArray()).body())

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -47,6 +46,7 @@ import com.lanvetix.app.domain.repository.roomdb_functions.saveLoginSession
 import com.lanvetix.app.getAppDatabaseBuilder
 import com.lanvetix.app.getDeviceInfo
 import com.lanvetix.app.passSplash
+import com.lanvetix.app.waitWithMainLooper
 import com.lanvetix.server.Backend
 import com.lanvetix.server.Interests
 import com.lanvetix.server.Store
@@ -326,7 +326,7 @@ class ProfileJobsTest {
         waitForText("Evelyn Editor")
         waitForText("Editor in chief")
         // the photo goes up in its own request beside the profile reload
-        compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); Store.user(me)?.profilePicturePath != null }
+        compose.waitWithMainLooper(15_000) { Store.user(me)?.profilePicturePath != null }
         val u = Store.user(me)!!
         assertEquals("Evelyn", u.firstName)
         assertTrue(photo.contentEquals(java.net.URL(u.profilePicturePath!!).readBytes()))

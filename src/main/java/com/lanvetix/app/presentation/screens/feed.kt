@@ -1366,6 +1366,7 @@ data class ViewReplyStatsRoute(
 fun ReplyStatsScreen(navController: NavController, route: ViewReplyStatsRoute) {
     val dimens = LocalDimens.current
     val navVM = koinViewModel<NavigationViewModel>()
+    val font = FontFamily(Font(Res.font.sora_regular))
     Scaffold(
         modifier = Modifier.fillMaxSize().systemBarsPadding(),
         topBar = {
@@ -1384,8 +1385,8 @@ fun ReplyStatsScreen(navController: NavController, route: ViewReplyStatsRoute) {
                         modifier = Modifier.fillMaxWidth().padding(vertical = dimens.small2),
                         horizontalArrangement = Arrangement.SpaceBetween
                     ) {
-                        Text(label, color = Color.Black, fontFamily = FontFamily(Font(Res.font.sora_regular)))
-                        Text(count, color = anop_light_secondary_text, fontFamily = FontFamily(Font(Res.font.sora_regular)))
+                        Text(label, color = Color.Black, fontFamily = font)
+                        Text(count, color = anop_light_secondary_text, fontFamily = font)
                     }
                 }
         }
