@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -44,6 +45,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.int
@@ -143,8 +145,15 @@ class MessagesJobsTest {
         },
     )
 
+    /**
+     * Effects run on a test dispatcher that the compose clock drives from the main thread, as a
+     * device runs them on its main thread: with the default one, the picker's coroutine went on
+     * after readBytes on an IO worker and wrote the picked file's bytes, name and type there while
+     * the screen showed Send.
+     */
+    @OptIn(ExperimentalTestApi::class)
     @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
+    val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
     @After
     fun stop() {
@@ -208,6 +217,8 @@ class MessagesJobsTest {
 
         // Back in the list: alice's message synced as the last one, nothing unread; the chat holds it once
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        // the chat's top bar names bob too: tap only once the list has replaced it
+        compose.waitUntil(15_000) { count("Type a message") == 0 }
         waitFor(hasText("Hi Bob"))
         compose.waitForIdle()
         assertEquals(0, count("1") + count("2"))
