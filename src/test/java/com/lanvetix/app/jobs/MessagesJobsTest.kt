@@ -18,6 +18,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
+import androidx.room.useReaderConnection
 import androidx.room.useWriterConnection
 import androidx.test.core.app.ApplicationProvider
 import com.lanvetix.app.AppContextProvider
@@ -58,8 +59,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.mp.KoinPlatform
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.net.URI
 import java.net.http.HttpClient
 import java.net.http.HttpRequest
@@ -227,18 +230,22 @@ class MessagesJobsTest {
         assertEquals(1, count("Hi Bob"))
     }
 
-    @Test
-    fun pickedImageIsSentAsMediaMessage() {
-        openChatWithBob()
-        val uri = Uri.parse("content://picker.test/images/photo.png")
-        val bytes = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 1, 2, 3)
+    /** Taps the picker's button and gives the document picker's answer: the file at uri, holding bytes. */
+    private fun pick(button: String, uri: Uri, bytes: ByteArray) {
         shadowOf(ApplicationProvider.getApplicationContext<Context>().contentResolver).registerInputStreamSupplier(uri) { bytes.inputStream() }
-        compose.onNodeWithContentDescription("Select File").performClick()
+        compose.onNodeWithContentDescription(button).performClick()
         compose.waitForIdle()
         val activity = shadowOf(compose.activity)
         val started = activity.nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, started.intent.action)
         compose.runOnUiThread { activity.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri)) }
+    }
+
+    @Test
+    fun pickedImageIsSentAsMediaMessage() {
+        openChatWithBob()
+        val bytes = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 1, 2, 3)
+        pick("Select File", Uri.parse("content://picker.test/images/photo.png"), bytes)
         waitFor(hasContentDescription("Send"))
         compose.onNodeWithContentDescription("Send").performClick()
         compose.waitWithMainLooper(30_000) { peer.got("chat") { it["messageType"]!!.jsonPrimitive.content == "MEDIA" } }
@@ -284,6 +291,7 @@ class MessagesJobsTest {
     private fun drag(on: SemanticsMatcher, dx: Float) = compose.onNode(on).performTouchInput { down(center); moveBy(Offset(dx, 0f)); up() }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // the upload form's button lies below the default screen
     fun projectsLandingSlidesLeadToUpload() {
         openProjects()
         waitFor(hasText("Showcase your \n Projects"))
@@ -298,7 +306,26 @@ class MessagesJobsTest {
         waitFor(hasText("Upload your \n first Project"))
         compose.onNodeWithText("Get Started").performClick()
         waitFor(hasText("Upload Project"))
-        compose.onNodeWithText("Upload").assertExists()
+
+        // Upload stores the project on the device and opens the list settings in the upload's place
+        val uri = Uri.parse("content://picker.test/images/cover.png")
+        pick("Add Cover Photo", uri, byteArrayOf(1))
+        waitFor(hasContentDescription("Project Cover Photo"))
+        compose.onNode(hasSetTextAction() and hasText("Title")).performTextInput("Bridge")
+        compose.onNode(hasSetTextAction() and hasText("Category")).performTextInput("Art")
+        compose.onNodeWithText("Upload").performClick()
+        waitFor(hasText("Clear Project List"))
+        assertEquals(listOf(listOf(uri.toString(), "Bridge", "Art")), projects())
+        compose.onNodeWithText("Upload Project").assertDoesNotExist()
+    }
+
+    /** The rows of project_list, as cover, title and category. */
+    private fun projects() = runBlocking {
+        KoinPlatform.getKoin().get<AppDatabase>().useReaderConnection { c ->
+            c.usePrepared("SELECT coverPhotoUrl, title, category FROM project_list") {
+                buildList { while (it.step()) add(List(3) { i -> it.getText(i) }) }
+            }
+        }
     }
 
     @Test
@@ -306,7 +333,8 @@ class MessagesJobsTest {
         openProjects()
         waitFor(hasText("Clear Project List"))
         compose.onNodeWithText("Add Project").assertExists()
-        // Clear navigates after a suspending DAO call: under the compose test's unconfined effect
-        // dispatcher that resumes off the main thread, so it is not pressed here.
+        compose.onNodeWithText("Clear Project List").performClick()
+        waitFor(hasText("Showcase your \n Projects"))
+        assertEquals(emptyList<List<String>>(), projects())
     }
 }

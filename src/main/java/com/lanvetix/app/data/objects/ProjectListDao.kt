@@ -1,10 +1,16 @@
 package com.lanvetix.app.data.objects
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import com.lanvetix.app.data.classes.ProjectList
 
 @Dao
 interface ProjectListDao {
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertProject(project: ProjectList)
+
     @Query("DELETE FROM project_list")
     suspend fun clear()
 

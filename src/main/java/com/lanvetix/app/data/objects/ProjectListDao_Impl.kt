@@ -1,8 +1,10 @@
 package com.lanvetix.app.data.objects
 
+import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
+import com.lanvetix.app.data.classes.ProjectList
 
 import kotlin.reflect.KClass
 
@@ -11,8 +13,24 @@ public class ProjectListDao_Impl(
   __db: RoomDatabase,
 ) : ProjectListDao {
   private val __db: RoomDatabase
+
+  private val __insertAdapterOfProjectList: EntityInsertAdapter<ProjectList>
   init {
     this.__db = __db
+    this.__insertAdapterOfProjectList = object : EntityInsertAdapter<ProjectList>() {
+      protected override fun createQuery(): String = "INSERT OR REPLACE INTO `project_list` (`projectId`,`coverPhotoUrl`,`title`,`category`) VALUES (?,?,?,?)"
+
+      protected override fun bind(statement: SQLiteStatement, entity: ProjectList) {
+        statement.bindText(1, entity.projectId)
+        statement.bindText(2, entity.coverPhotoUrl)
+        statement.bindText(3, entity.title)
+        statement.bindText(4, entity.category)
+      }
+    }
+  }
+
+  public override suspend fun insertProject(project: ProjectList): Unit = performSuspending(__db, false, true) { _connection ->
+    __insertAdapterOfProjectList.insert(_connection, project)
   }
 
   public override suspend fun hasProjects(): Boolean {

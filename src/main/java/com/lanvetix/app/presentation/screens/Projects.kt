@@ -48,6 +48,7 @@ import anop.composeapp.generated.resources.add_projects
 import anop.composeapp.generated.resources.sora_regular
 import coil3.compose.AsyncImage
 import com.lanvetix.app.data.AppDatabase
+import com.lanvetix.app.data.classes.ProjectList
 import com.lanvetix.app.presentation.components.AppElevatedButton
 import com.lanvetix.app.presentation.components.StandardTopBar
 import com.lanvetix.app.presentation.viewmodel.ProjectsViewModel
@@ -64,6 +65,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.Font
 import org.jetbrains.compose.resources.painterResource
 import org.koin.compose.viewmodel.koinViewModel
+import java.util.UUID
 
 /**
  * Shows a loader until ProjectsViewModel has asked the DAO whether projects are stored, then opens
@@ -206,6 +208,7 @@ fun projectListSettings(navController: NavController, database: AppDatabase) {
 @Composable
 fun uploadProject(navController: NavController, database: AppDatabase) {
     val dimens = LocalDimens.current
+    val scope = rememberCoroutineScope()
     val scrollBehavior = TopAppBarDefaults.pinnedScrollBehavior()
     var coverPhoto by remember { mutableStateOf<PlatformFile?>(null) }
     var title by remember { mutableStateOf("") }
@@ -270,8 +273,16 @@ fun uploadProject(navController: NavController, database: AppDatabase) {
             Spacer(modifier = Modifier.height(dimens.medium3))
             AppElevatedButton(
                 text = "Upload",
-                // No project endpoint and no ProjectListDao insert exist to send the project to.
-                onClick = { },
+                onClick = {
+                    scope.launch {
+                        database.ProjectListDao().insertProject(
+                            ProjectList(UUID.randomUUID().toString(), coverPhoto!!.path, title, category)
+                        )
+                        navController.navigate("project_list_settings") {
+                            popUpTo("upload_project") { inclusive = true }
+                        }
+                    }
+                },
                 isEnabled = coverPhoto != null && title.isNotBlank() && category.isNotBlank()
             )
         }
