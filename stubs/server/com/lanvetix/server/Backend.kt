@@ -8,11 +8,16 @@
 package com.lanvetix.server
 
 import io.ktor.serialization.kotlinx.json.json
+import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.Application
+import io.ktor.server.application.ApplicationCallPipeline
+import io.ktor.server.application.call
 import io.ktor.server.application.install
 import io.ktor.server.cio.CIO
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.server.request.path
+import io.ktor.server.response.respond
 import io.ktor.server.routing.routing
 import io.ktor.server.websocket.WebSockets
 import kotlinx.coroutines.runBlocking
@@ -56,6 +61,13 @@ object Backend {
 fun Application.backendModule() {
     install(ContentNegotiation) { json(Backend.json) }
     install(WebSockets)
+    // Paths are matched as sent: one with an empty segment ("//search") is not routed.
+    intercept(ApplicationCallPipeline.Plugins) {
+        if ("//" in call.request.path()) {
+            call.respond(HttpStatusCode.NotFound)
+            finish()
+        }
+    }
     routing {
         with(Store) { mediaRoutes() }
         authRoutes()

@@ -1,7 +1,6 @@
 /*
  * Backend replacement: communities (created with their pictures), invitations, a user's communities and
- * community posts. The app's community base URL ends in "/", so its paths arrive as "//createCommunity";
- * the router skips empty path segments, so they match the routes below.
+ * community posts.
  * membershipStatus: 2 member, 3 admin (the creator); the app stores 1 for the communities the user created
  * (its "has created a community" check reads status 1), so a member is never sent 1.
  */

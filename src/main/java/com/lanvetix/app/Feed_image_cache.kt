@@ -17,7 +17,8 @@ fun fileExists(fileName: String, cacheDir: String) = File(cacheDir, fileName).ex
  * same last path segment overwrite the same cache file.
  */
 suspend fun downloadAndCacheFile(url: String, cacheDir: String): Long? {
-    val client = HttpClient()
+    // The app's one shared client, so no engine is left open per download.
+    val client = HttpClientProvider.client
     val response: HttpResponse = try {
         client.prepareGet(url).execute()
     } catch (e: Exception) {

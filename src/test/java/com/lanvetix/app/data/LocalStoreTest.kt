@@ -3,6 +3,8 @@ package com.lanvetix.app.data
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.lanvetix.app.AppContextProvider
+import com.lanvetix.app.data.classes.ConversationGroupDto
+import com.lanvetix.app.data.classes.MessageEntity
 import com.lanvetix.app.data.classes.OnboardingStatus
 import com.lanvetix.app.domain.repository.initializeOnboardingStatusIfNeeded
 import com.lanvetix.app.domain.repository.roomdb_functions.getLoginData
@@ -19,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The start reads these two stores: the login session and the onboarding flag. */
+/** The start reads these two stores: the login session and the onboarding flag; and the stored chat. */
 @RunWith(RobolectricTestRunner::class)
 class LocalStoreTest {
     private lateinit var db: AppDatabase
@@ -65,5 +67,18 @@ class LocalStoreTest {
         dao.insertDefaultStatus(OnboardingStatus(viewedOnboarding = false))
         assertEquals(1, dao.getStatusRowCount())
         assertEquals(true, dao.hasViewedOnboarding())
+    }
+
+    @Test
+    fun groupedConversationsGiveARowPerDirectionOfEachConversation() = runBlocking {
+        val dao = db.messageDao()
+        fun message(id: Int, from: Int, to: Int) = MessageEntity(messageId = id, fromUserId = from, toUserId = to,
+            messageType = "TEXT", content = "m$id", status = "READ", timestamp = null)
+        dao.insertMessages(listOf(message(1, 1, 2), message(2, 2, 1), message(3, 1, 2), message(4, 3, 1), message(5, 2, 3)))
+
+        assertEquals(
+            setOf(ConversationGroupDto(1, 2, 2, 1, 0), ConversationGroupDto(2, 1, 1, 0, 1), ConversationGroupDto(3, 1, 1, 0, 1)),
+            dao.getGroupedConversations(1).toSet()
+        )
     }
 }

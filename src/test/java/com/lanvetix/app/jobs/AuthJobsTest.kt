@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -202,6 +203,18 @@ class AuthJobsTest {
         compose.waitForIdle()
     }
 
+    private fun back() {
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForIdle()
+    }
+
+    /** Back from the code screen shows the screen that asked for the code, which stays. */
+    private fun backStaysOn(screen: SemanticsMatcher) {
+        back()
+        waitFor(screen)
+        compose.onAllNodes(hasText("sent you an email with your code", substring = true)).assertCountEquals(0)
+    }
+
     /** Back from the screen signing in led to closes the app: no sign-in screen is left under it. */
     private fun assertBackLeavesTheApp() {
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
@@ -249,6 +262,7 @@ class AuthJobsTest {
         waitForText("sent you an email with your code")
         // the account exists: the server mailed its verification code
         assertTrue(Backend.mailLog.any { it.first == email })
+        backStaysOn(signupTab)
     }
 
     @Test
@@ -377,6 +391,7 @@ class AuthJobsTest {
         type(0, otherCode(lastCode()))
         press("Verify")
         waitForText("Invalid or expired code")
+        backStaysOn(hasText("Continue"))
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.os.Looper
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -16,6 +18,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.room.useReaderConnection
@@ -272,6 +275,21 @@ class MessagesJobsTest {
     }
 
     @Test
+    fun aMessageArrivingWhileTheUserReadsOlderOnesLeavesTheChatWhereItIs() {
+        repeat(30) { peer.send("chat", """{"id":0,"fromUserId":$bob,"toUserId":$alice,"messageType":"TEXT","content":"Old $it"}""") }
+        compose.waitWithMainLooper(15_000) { Chat.messages.size == 31 }
+        openChatWithBob()
+        waitFor(hasText("Old 29"))
+        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0)
+        peer.send("chat", """{"id":0,"fromUserId":$bob,"toUserId":$alice,"messageType":"TEXT","content":"New from B"}""")
+        val messages = KoinPlatform.getKoin().get<AppDatabase>().messageDao()
+        compose.waitWithMainLooper(15_000) { runBlocking { messages.getLastMessage()?.content } == "New from B" }
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.waitForIdle()
+        compose.onNodeWithText("Hello from B").assertIsDisplayed()
+    }
+
+    @Test
     fun listOfflineShowsStoredConversationsAndTheSyncError() {
         openMessages()
         compose.onNodeWithText("Stored hello").assertExists()
@@ -287,8 +305,9 @@ class MessagesJobsTest {
         compose.onAllNodes(hasText("Projects")).onFirst().performClick()
     }
 
-    /** One short horizontal drag on the slide: ProjectSwipeHandler steps one slide. */
-    private fun drag(on: SemanticsMatcher, dx: Float) = compose.onNode(on).performTouchInput { down(center); moveBy(Offset(dx, 0f)); up() }
+    /** One horizontal drag on the slide, in five moves: ProjectSwipeHandler steps one slide. */
+    private fun drag(on: SemanticsMatcher, dx: Float) =
+        compose.onNode(on).performTouchInput { down(center); repeat(5) { moveBy(Offset(dx / 5, 0f)) }; up() }
 
     @Test
     @Config(qualifiers = "w411dp-h891dp") // the upload form's button lies below the default screen

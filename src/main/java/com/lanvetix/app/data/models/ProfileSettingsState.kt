@@ -16,6 +16,7 @@ data class ProfileSettingsState(
     val usernameError: String? = null,
     val genderError: String? = null,
     val wordCount: Int = 0,
+    val aboutWordCount: Int = 0,
     val bioWordLimit: Int = 30,
     val aboutWordLimit: Int = 110,
     val aboutError: String? = null,
@@ -42,6 +43,7 @@ data class ProfileSettingsState(
         // overridden, the data class no longer generates it, so a new field left out of both is
         // silently ignored.
         if (wordCount != other.wordCount) return false
+        if (aboutWordCount != other.aboutWordCount) return false
         if (bioWordLimit != other.bioWordLimit) return false
         if (aboutWordLimit != other.aboutWordLimit) return false
         if (isLoading != other.isLoading) return false
@@ -73,6 +75,7 @@ data class ProfileSettingsState(
 
     override fun hashCode(): Int {
         var result = wordCount
+        result = 31 * result + aboutWordCount
         result = 31 * result + bioWordLimit
         result = 31 * result + aboutWordLimit
         result = 31 * result + isLoading.hashCode()

@@ -125,7 +125,7 @@ ORDER BY m.messageId DESC
             OR
             (m.fromUserId = lastMsgs.otherUserId AND m.toUserId = :currentUserId)
         )
-        AND m.messageId > lastMsgs.lastMsgId
+        AND m.messageId <= lastMsgs.lastMsgId
         GROUP BY 
             CASE WHEN m.fromUserId = :currentUserId THEN m.toUserId ELSE m.fromUserId END,
             m.fromUserId,

@@ -35,7 +35,7 @@ import kotlinx.serialization.json.Json
 
 object CommunityRepository {
 
-    private const val BASE_URL = "https://community-api.example/"
+    private const val BASE_URL = "https://community-api.example"
 
     suspend fun createCommunity(
         community: CreateCommunityRequest,

@@ -28,9 +28,10 @@ suspend fun cacheImagesWithLimit(posts: List<FullPostResponse>) {
         // count as cached.
         val fileName = fileUrl.substringAfterLast("/")
 
-        if (!fileExists(fileName, cacheDir)) {
+        // Downloads stop once the files cached here reach maxSize; the last one may pass it.
+        if (!fileExists(fileName, cacheDir) && currentSize < maxSize) {
             val size = downloadAndCacheFile(fileUrl, cacheDir)
-            if (size != null && (currentSize + size) <= maxSize) {
+            if (size != null) {
                 currentSize += size
             }
         }

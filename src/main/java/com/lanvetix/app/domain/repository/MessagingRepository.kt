@@ -270,11 +270,11 @@ object MessagingRepository {
                         // Cached files are keyed by the URL's last path segment, e.g.
                         // "a/b/pic.jpg" gives "pic.jpg".
                         val fileName = imageUrl.substringAfterLast("/")
-                        if (imageUrl.isNotEmpty() && !fileExists(fileName, cacheDir)) {
+                        // Downloads stop once the pictures cached here reach 10,485,760 bytes (10
+                        // * 1024 * 1024); the last one may pass it.
+                        if (imageUrl.isNotEmpty() && !fileExists(fileName, cacheDir) && totalSize < maxTotalSize) {
                             val fileSize = downloadAndCacheFile(imageUrl, cacheDir)
-                            // totalSize grows only while the sum stays within 10,485,760 bytes (10
-                            // * 1024 * 1024); a 3 MB file on top of 8 MB is not counted.
-                            if (fileSize != null && (totalSize + fileSize) <= maxTotalSize) {
+                            if (fileSize != null) {
                                 totalSize += fileSize
                             }
                         }

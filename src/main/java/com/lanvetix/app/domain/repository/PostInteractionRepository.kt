@@ -17,11 +17,14 @@ import io.ktor.http.URLProtocol
 import io.ktor.http.contentType
 import io.ktor.http.path
 import io.ktor.websocket.Frame
+import io.ktor.websocket.close
 import io.ktor.websocket.readText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.int
@@ -39,8 +42,8 @@ object PostInteractionRepository {
      */
     fun getMetricsFlow(postId: Int): StateFlow<PostMetricsResponse> {
         // getOrPut starts the listener only when the postId is first seen. Later calls return the
-        // same flow, and entries are never removed here, so a flow whose socket has ended is not
-        // restarted.
+        // same flow until its last collector has gone, so a flow whose socket has ended while it
+        // is collected is not restarted.
         return metricsFlows.getOrPut(postId) {
             // Subscribers see all-zero metrics until the first text frame arrives.
             val flow = MutableStateFlow(PostMetricsResponse(0, 0, 0, 0))
@@ -64,6 +67,13 @@ object PostInteractionRepository {
                         path("/watchPost")
                         parameters.append("postId", postId.toString())
                     }
+                }
+                // Once the post's last collector has gone, the socket is closed and the flow
+                // dropped, so the next getMetricsFlow call for the post opens a new one.
+                launch(Dispatchers.Main) {
+                    flow.subscriptionCount.dropWhile { it == 0 }.first { it == 0 }
+                    metricsFlows.remove(postId, flow)
+                    session.close()
                 }
 
                 // The loop runs until the session's incoming channel closes. Non-text frames are

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.jsonObject
  * from the "results" array of a JSON object.
  */
 object SearchRepository {
-    private const val BASE_URL = "https://search-api.example/"
+    private const val BASE_URL = "https://search-api.example"
 
     suspend fun searchPosts(query: String, userId: Int, limit: Int = 20): List<FullPostResponse> {
         return try {

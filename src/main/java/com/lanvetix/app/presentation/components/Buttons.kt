@@ -58,7 +58,7 @@ fun AppElevatedButton(
         onClick = onClick,
         enabled = isEnabled,
         shape = RoundedCornerShape(dimension.medium1),
-        modifier = Modifier,
+        modifier = modifier,
         contentPadding = PaddingValues(0.dp),
         colors = ButtonColors(
             containerColor = anop_light_primary,
@@ -127,7 +127,7 @@ fun AppElevatedButton3(
         onClick = onClick,
         enabled = isEnabled,
         shape = RoundedCornerShape(dimension.medium1),
-        modifier = Modifier,
+        modifier = modifier,
         contentPadding = PaddingValues(0.dp),
         colors = ButtonColors(
             containerColor = anop_light_primary,
@@ -196,7 +196,7 @@ fun AppElevatedButton2(
         onClick = onClick,
         enabled = isEnabled,
         shape = RoundedCornerShape(dimension.medium1),
-        modifier = Modifier,
+        modifier = modifier,
         contentPadding = PaddingValues(0.dp),
         colors = ButtonColors(
             containerColor = Color.White,

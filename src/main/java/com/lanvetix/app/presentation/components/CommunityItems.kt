@@ -219,10 +219,9 @@ fun CommunityTopAppBar(
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                // Although the parameter is nullable, a null image throws here during composition,
-                // so callers must pass a value.
+                // A null image draws no picture.
                 AsyncImage(
-                    model = communityImage!!,
+                    model = communityImage,
                     contentDescription = "Community Icon",
                     modifier = Modifier
                         .size(dimens.medium3)

@@ -82,14 +82,14 @@ fun DrawerContent(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        // The back arrow appears only in settings mode. Tapping it shows the main list again but
-        // leaves selectedItemIndex unchanged.
+        // The back arrow appears only in settings mode. Tapping it shows the main list again with
+        // no item highlighted.
         if(isSettingsMode)
             Icon(
                 painter = painterResource(Res.drawable.arrowbacklong),
                 contentDescription = "Back",
                 modifier = Modifier.padding(start = dimens.medium1, bottom = dimens.medium2)
-                    .size(dimens.medium1).clickable { isSettingsMode = false },
+                    .size(dimens.medium1).clickable { isSettingsMode = false; selectedItemIndex = -1 },
                 tint = anop_light_text_dark_gray
             )
         currentDrawerMenu.forEachIndexed { index, item ->

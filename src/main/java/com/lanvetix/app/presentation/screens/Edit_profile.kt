@@ -131,8 +131,11 @@ fun EditProfileScreen(navController: NavController, loginSessionDao: LoginSessio
     LaunchedEffect(state.isSubmitted) {
         if (state.isSubmitted) {
             navController.navigate("user_profile") {
-                popUpTo("login") { inclusive = true }
                 popUpTo("edit_profile") { inclusive = true }
+                // Only the last popUpTo applies. "login", when it is on the back stack, lies
+                // below this screen, so popping it pops this screen too.
+                if (navController.currentBackStack.value.any { it.destination.route == "login" })
+                popUpTo("login") { inclusive = true }
             }
         }
     }
@@ -459,7 +462,7 @@ fun EditProfileScreen(navController: NavController, loginSessionDao: LoginSessio
                 value = state.about,
                 onValueChange = { viewModel.updateProfileInput(about = it) },
                 placeholder = "A detailed summary about your professional life.",
-                wordCount = state.wordCount,
+                wordCount = state.aboutWordCount,
                 wordLimit = state.aboutWordLimit
             )
             Spacer(Modifier.height(LocalDimens.current.medium1))

@@ -5,6 +5,8 @@ import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -204,6 +206,8 @@ fun AccordionItem(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
+                    // Bounds the row by its tallest child, so the strip's fillMaxHeight fills it.
+                    .height(IntrinsicSize.Min)
                     .padding(top = dimens.small1),
                 verticalAlignment = Alignment.Top
             ) {

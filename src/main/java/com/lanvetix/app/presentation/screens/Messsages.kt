@@ -474,12 +474,20 @@ fun ChatScreen(groupedMessages: Map<String, List<MessageEntity>>, dimens: Dimens
 
     }
 
+    // The row count the last scroll check below saw.
+    var checkedSize by remember { mutableStateOf(0) }
     LaunchedEffect(groupedList.size) {
         // The short delay gives the list a frame to lay out the new rows before the scroll.
         delay(20)
-        coroutineScope.launch {
-            scrollToLastMessage(listState, groupedList)
+        // Only when the user was within the last 5 rows before the new ones came, so a message
+        // arriving while older ones are read leaves the list where it is.
+        val lastVisibleIndex = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index
+        if (lastVisibleIndex == null || lastVisibleIndex >= checkedSize - 5) {
+            coroutineScope.launch {
+                scrollToLastMessage(listState, groupedList)
+            }
         }
+        checkedSize = groupedList.size
     }
 
 
@@ -504,7 +512,7 @@ fun ChatScreen(groupedMessages: Map<String, List<MessageEntity>>, dimens: Dimens
             else if (!listState.isScrollInProgress || listState.layoutInfo.totalItemsCount == 0 || listState.layoutInfo.visibleItemsInfo.size < 2) false
             else {
                 listState.firstVisibleItemIndex > 10 &&
-                        listState.layoutInfo.visibleItemsInfo[1].offset < listState.layoutInfo.visibleItemsInfo[0].offset
+                        listState.layoutInfo.visibleItemsInfo[1].offset > listState.layoutInfo.visibleItemsInfo[0].offset
             }
         }
     }

@@ -249,10 +249,11 @@ fun createNewPost(
 
     // ---- keep UI state in sync ----
 
-    LaunchedEffect(isCommunity.value) {
+    LaunchedEffect(isCommunity.value, userId.value) {
         // If the launcher called us with a community id that isn't the personal id,
-        // force the UI into community mode.
-        if (postTo != userId.value) {
+        // force the UI into community mode. Until the session has loaded, userId is 0 and
+        // nothing is decided.
+        if (userId.value != 0 && postTo != userId.value) {
             // The effect is keyed on isCommunity, so if the sheet sets it back to false while
             // postTo differs from userId, this sets it to true again.
             isCommunity.value = true

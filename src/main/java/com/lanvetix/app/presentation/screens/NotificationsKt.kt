@@ -19,6 +19,7 @@ import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -82,9 +83,11 @@ fun notificationsScreen(navController: NavHostController, loginSession: LoginSes
     }
 
     // Pull refresh logic
+    // Cancelled when the screen leaves the composition.
+    val refreshScope = rememberCoroutineScope()
     fun onRefresh() {
         // Runs on the main dispatcher, so the isRefreshing writes happen on the UI thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        refreshScope.launch {
             viewModel.loadLocalNotifications()
             isRefreshing = true
             viewModel.refreshNotifications(userId)

@@ -88,7 +88,7 @@ fun OnboardingScreens(navController: NavController) {
         ),
         OnboardingSlide(
             title = "Attend, Host, and keep \n Track of Professional \n Events",
-            highlightedWords = listOf("Attend,", "Host,", "Keep","Track"),
+            highlightedWords = listOf("Attend,", "Host,", "keep","Track"),
             points = listOf(
                 "Share stories and event invitations",
                 "Find Mentors in your professional field",

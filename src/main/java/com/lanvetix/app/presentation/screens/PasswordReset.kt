@@ -27,6 +27,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -82,9 +86,12 @@ fun PasswordResetScreen(navController: NavController){
     val navVM = koinViewModel<NavigationViewModel>()
 
     // Runs on first composition and whenever userId changes. It navigates only for a non-null id,
-    // which is embedded in the route of the code screen.
+    // which is embedded in the route of the code screen, and once per id: the id it left with is
+    // kept with this screen, so coming back to it does not move on again.
+    var navigatedUserId by rememberSaveable { mutableStateOf<Int?>(null) }
     LaunchedEffect(state.value.userId){
-        if (state.value.userId != null) {
+        if (state.value.userId != null && state.value.userId != navigatedUserId) {
+            navigatedUserId = state.value.userId
             navController.navigate("confirm_password_reset_code/${state.value.userId}")
         }
     }

@@ -188,8 +188,11 @@ fun BasicProfileSettingScreen(navController: NavController, userId: Int, refresh
             // Both popUpTo calls use inclusive = true, which removes the named destination itself
             // and not just the entries above it.
             navController.navigate(SetInterestsRoute(userId = userId)) {
-                popUpTo("login") { inclusive = true }
                 popUpTo("set_basic_profile/{userId}/{refreshToken}") { inclusive = true }
+                // Only the last popUpTo applies. "login", when it is on the back stack, lies
+                // below this screen, so popping it pops this screen too.
+                if (navController.currentBackStack.value.any { it.destination.route == "login" })
+                popUpTo("login") { inclusive = true }
             }
         }
     }

@@ -8,8 +8,12 @@ internal class ProjectSwipeHandler(
     private val selectedSlide: MutableState<Int>
 ) {
     suspend operator fun invoke(scope: PointerInputScope) {
-        // Any nonzero delta steps a slide, so one drag can move several.
-        scope.detectHorizontalDragGestures { _, dragAmount ->
+        // The first nonzero delta of a drag steps a slide; the rest of that drag is ignored, so
+        // one drag moves one slide.
+        var stepped = false
+        scope.detectHorizontalDragGestures(onDragStart = { stepped = false }) { _, dragAmount ->
+            if (stepped) return@detectHorizontalDragGestures
+            stepped = dragAmount != 0f
             if (dragAmount > 0) { // Ir a la izquierda
                 if (selectedSlide.value > 0) {
                     selectedSlide.value -= 1

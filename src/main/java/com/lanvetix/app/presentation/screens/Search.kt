@@ -3,6 +3,8 @@ package com.lanvetix.app.presentation.screens
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
@@ -251,6 +253,7 @@ fun SearchScreen(
                         // Every user card is composed at once rather than lazily, two per row. A
                         // large result list costs more here than in the posts list.
                         FlowRow(
+                            modifier = Modifier.verticalScroll(rememberScrollState()),
                             horizontalArrangement = Arrangement.spacedBy(dimens.small2),
                             verticalArrangement = Arrangement.spacedBy(dimens.small2),
                             maxItemsInEachRow = 2
@@ -287,6 +290,7 @@ fun SearchScreen(
                         // Laid out like the users tab, with at most two community cards per row
                         // and all composed at once.
                         FlowRow(
+                            modifier = Modifier.verticalScroll(rememberScrollState()),
                             horizontalArrangement = Arrangement.spacedBy(dimens.small2),
                             verticalArrangement = Arrangement.spacedBy(dimens.small2),
                             maxItemsInEachRow = 2

@@ -58,18 +58,17 @@ class BasicProfileViewModel(
             val result = profileRepository.fetchUserProfile(profileRequest)
 
                 if (result.status == "success" && result.data != null) {
-                    // This builds a fresh BasicProfileState rather than copying, so userId,
-                    // deviceId and refreshToken fall back to the class defaults after every fetch.
-                    _state.value = BasicProfileState(
+                    // Copied, so userId, deviceId and refreshToken stay for the next fetch.
+                    _state.value = _state.value.copy(
                         isLoading = false,
                         profile = result.data
                     )
                 }
                 else {
-                    // On failure the session fields are replaced as well, and any previous data is
-                    // dropped.
-                    _state.value = BasicProfileState(
+                    // On failure the session fields stay, and any previous data is dropped.
+                    _state.value = _state.value.copy(
                         isLoading = false,
+                        profile = null,
                         error = result.message ?: "Unknown error"
                     )
                 }

@@ -11,6 +11,8 @@ import com.lanvetix.app.domain.repository.CommunityRepository
 import com.lanvetix.app.domain.repository.roomdb_functions.cacheCommunityPosts
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,12 +27,17 @@ class CommunityFeedViewModel(private val dao: CommunityPostDao, private val repo
     val uiState: StateFlow<CommunityFeedUiState> = _uiState.asStateFlow()
     private val _params = MutableStateFlow<CommunityFeedParams?>(null)
     private var offset = 0L
+    private var fetchJob: Job? = null
     init {
         viewModelScope.launch {
             // StateFlow drops a value equal to the current one, so calling setParams again with
             // the same community and limit does not reload.
             _params.collect { params ->
                 params?.let {
+                    // A fetch still running for the previous community is cancelled, so it
+                    // neither shows its posts nor moves the offset, and this one is not dropped.
+                    fetchJob?.cancel()
+                    isFetching = false
                     // Step 1: Load cached posts instantly
                     loadCachedPosts(it.communityId)
 
@@ -94,7 +101,7 @@ class CommunityFeedViewModel(private val dao: CommunityPostDao, private val repo
         // Clearing the error here hides an earlier failure while the new request runs.
         _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
 
-        viewModelScope.launch {
+        fetchJob = viewModelScope.launch {
             try {
                 // This reads the running offset field, not params.offset. refreshFeed sets that
                 // field to 0 before calling here.
@@ -142,12 +149,13 @@ class CommunityFeedViewModel(private val dao: CommunityPostDao, private val repo
                 )
 
             } catch (e: Exception) {
-                _uiState.value = _uiState.value.copy(
+                // A cancelled fetch leaves the state to the one that replaced it.
+                if (isActive) _uiState.value = _uiState.value.copy(
                     isLoading = false,
                     errorMessage = "Failed to fetch posts"
                 )
             } finally {
-                isFetching = false
+                if (isActive) isFetching = false
             }
         }
     }

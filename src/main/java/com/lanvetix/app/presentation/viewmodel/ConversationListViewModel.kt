@@ -55,11 +55,15 @@ class ConversationListViewModel(
             _snackError.value = "Can't sync messages now. Make sure internet is on."
         }
 
-        val conversations = messagingRepository.getConversationsList(id, messageDao, otherUsersProfileDao)
-        val unreadCounts = messagingRepository.getUnreadMessageCounts(messageDao)
+        try {
+            val conversations = messagingRepository.getConversationsList(id, messageDao, otherUsersProfileDao)
+            val unreadCounts = messagingRepository.getUnreadMessageCounts(messageDao)
 
-        _conversationList.value = conversations.map {
-            it.copy(unreadCount = unreadCounts[it.otherUserId] ?: 0)
+            _conversationList.value = conversations.map {
+                it.copy(unreadCount = unreadCounts[it.otherUserId] ?: 0)
+            }
+        } catch (e: Exception) {
+            _snackError.value = "Failed to load messages, reload page"
         }
 
         _isLoading.value = false

@@ -44,18 +44,19 @@ class NotificationViewModel(
             val currentCount = dao.getAllNotifications().size
             val totalAfterInsert = currentCount + serverNotifications.size
             val maxNotifications = 30
-            // For example, 25 stored plus 10 fetched gives 35, so 5 are deleted and 30 remain
-            // after the insert.
-            val toDelete = totalAfterInsert - maxNotifications
-            if (toDelete > 0) {
-                // Trimming runs before the insert, so only rows already stored can be removed.
-                dao.deleteOldestNotifications(toDelete)
-            }
 
             // Insert new notifications
             println("\ud83d\udcdd Inserting notifications into Room...")
             dao.insertNotifications(serverNotifications)
             println("\u2705 Done inserting notifications")
+
+            // For example, 25 stored plus 10 fetched gives 35, so 5 are deleted and 30 remain
+            // after the insert.
+            val toDelete = totalAfterInsert - maxNotifications
+            if (toDelete > 0) {
+                // Trimming runs after the insert, so fetched rows past the cap go too.
+                dao.deleteOldestNotifications(toDelete)
+            }
 
             // Refresh the UI
             loadLocalNotifications()

@@ -173,10 +173,11 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
             genderError = validateGender(sanitizedGender),
             bioError = validateBio(if (canUpdateBio) bioText else current.bio),
             aboutError = validateAbout(if (canUpdateAbout) aboutText else current.about),
-            refreshToken = refreshToken,
+            refreshToken = refreshToken ?: current.refreshToken,
             selectedImageBitmap = bitmap ?: current.selectedImageBitmap,
             profilePicture = filePath ?: current.profilePicture,
-            wordCount = bioWordCount
+            wordCount = bioWordCount,
+            aboutWordCount = aboutWordCount
         )
     }
 
@@ -268,6 +269,11 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
                                 isSubmitted = true
                             )
                         }
+                    } else {
+                        _profileSettingsState.value = _profileSettingsState.value.copy(
+                            isLoading = false,
+                            error = body?.message ?: "Something went wrong, please try again."
+                        )
                     }
                 }
             }
@@ -337,6 +343,11 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
                 _profileSettingsState.value = current.copy(
                     isLoading = false,
                     isSubmitted = true
+                )
+            } else {
+                _profileSettingsState.value = current.copy(
+                    isLoading = false,
+                    error = "Something went wrong"
                 )
             }
         }

@@ -29,6 +29,8 @@ class SearchViewModel(
                 val posts = repo.searchPosts(query, userId)
                 val users = repo.searchUsers(query)
                 val communities = repo.searchCommunities(query)
+                // A newer search has started meanwhile: its results are the ones to show.
+                if (_state.value.query != query) return@launch
                 _state.value = _state.value.copy(
                     isLoading = false,
                     posts = posts,
@@ -38,6 +40,7 @@ class SearchViewModel(
                 )
             } catch (e: Exception) {
                 // The error text can be null when the exception has no message.
+                if (_state.value.query != query) return@launch
                 _state.value = _state.value.copy(isLoading = false, errorMessage = e.message)
             }
         }

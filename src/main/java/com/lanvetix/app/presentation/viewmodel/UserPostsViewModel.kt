@@ -33,7 +33,10 @@ class UserPostsViewModel(
                     limit = limit
                 )
                 _uiState.update { state ->
-                    state.copy(
+                    // A refresh that ended meanwhile has restarted the pages; this page no longer
+                    // follows the list, so it is dropped.
+                    if (state.page != nextPage - 1) state
+                    else state.copy(
                         posts = state.posts + newPosts,
                         isLoading = false,
                         page = nextPage,
