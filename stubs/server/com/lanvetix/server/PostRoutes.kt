@@ -36,6 +36,8 @@ object Posts {
     private val watchers = ConcurrentHashMap<Int, MutableSet<DefaultWebSocketServerSession>>()
 
     fun byId(id: Int?) = all.firstOrNull { it.id == id }
+    /** How many watchPost sockets of the post are open. */
+    fun watching(postId: Int) = watchers[postId]?.size ?: 0
     fun replies(p: Post) = all.filter { it.parentId == p.id }
 
     /** Whether the viewer may see the post: public, own, or "connections only" to a follower; never across a block. */

@@ -53,8 +53,10 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.AfterClass
+import androidx.compose.ui.test.onRoot
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -157,6 +159,9 @@ class CommunityJobsTest {
     private fun openCreateForm() {
         compose.onNodeWithContentDescription("Create community").performClick()
         see("Introducing Community")
+        // the landing page asks its button for 80% of its column, which lies within the page's margins
+        val page = compose.onRoot().fetchSemanticsNode().boundsInRoot.width
+        assertTrue(compose.onNodeWithText("Create Community").fetchSemanticsNode().boundsInRoot.width < 0.8f * page)
         scrollTap("Create Community")
         see("Name of Community")
     }

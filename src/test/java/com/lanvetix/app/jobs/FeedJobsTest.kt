@@ -46,6 +46,9 @@ import com.lanvetix.app.domain.repository.roomdb_functions.cacheRecommendedPosts
 import com.lanvetix.app.domain.repository.roomdb_functions.saveLoginSession
 import com.lanvetix.app.getAppDatabaseBuilder
 import com.lanvetix.app.getDeviceInfo
+import com.lanvetix.app.getPlatformCacheDir
+import com.lanvetix.app.domain.repository.cacheImagesWithLimit
+import java.io.File
 import com.lanvetix.app.passSplash
 import com.lanvetix.app.seeBriefShown
 import com.lanvetix.app.waitWithMainLooper
@@ -75,6 +78,8 @@ import org.robolectric.annotation.Config
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.assertIsDisplayed
 
 /** F1–F8: feed, posts, interactions, bookmarks, search and notifications, run from MainActivity against the replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,6 +140,7 @@ class FeedJobsTest {
         "searchFindsUsersPostsAndCommunities" to {
             val ann = person("ann")
             person("kotlinfan")
+            repeat(6) { person("kotlinist$it") }
             post(ann, "Kotlin tips")
             HttpClientProvider.client.submitFormWithBinaryData("https://community-api.example/createCommunity", formData {
                 append("data", """{"name":"Kotlin club","description":"d","rules":[],"categoryTags":[],"membershipType":1,"creatorUserId":$ann}""")
@@ -362,6 +368,11 @@ class FeedJobsTest {
         // the comment count comes over the watchPost socket
         list().performScrollToIndex(0)
         waitFor(hasText("2"))
+        // that socket is the post's own: it closes once the post has left the screen
+        val watched = post("Ann's thoughts").id
+        assertEquals(1, Posts.watching(watched))
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        until { Posts.watching(watched) == 0 }
     }
 
     @Test
@@ -390,6 +401,14 @@ class FeedJobsTest {
         until { (me to p.id) in Posts.bookmarks }
         tap(hasContentDescription("Like"))
         until { me !in p.likes }
+    }
+
+    /** The feed's pictures are kept on the device up to 10 MB: three of 6 MB each stop after the second. */
+    @Test
+    fun feedImageCacheStopsAtItsLimit() {
+        val urls = List(3) { Store.saveFile(ByteArray(6 * 1024 * 1024), "big$it.png", ContentType.Image.PNG) }
+        runBlocking { cacheImagesWithLimit(urls.map { cached(1, "Pictured").copy(authorProfilePictureUrl = it) }) }
+        assertEquals(2, urls.count { File(getPlatformCacheDir(), it.substringAfterLast("/")).exists() })
     }
 
     @Test
@@ -427,6 +446,7 @@ class FeedJobsTest {
     // ---- F7 search ----
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // more users than the screen holds
     fun searchFindsUsersPostsAndCommunities() {
         home()
         compose.onNode(hasText("Search posts, events, communities")).performTouchInput { click(Offset(4f, centerY)) }
@@ -436,6 +456,8 @@ class FeedJobsTest {
         waitFor(hasText("Kotlin tips"))
         compose.onNode(hasText("Users")).performClick()
         waitFor(hasText("@kotlinfan"))
+        // the last cards lie below the screen: the results scroll to them
+        compose.onNode(hasText("@kotlinist5")).performScrollTo().assertIsDisplayed()
         compose.onNode(hasText("Communities")).performClick()
         waitFor(hasText("Kotlin club"))
     }

@@ -135,7 +135,7 @@ fun EditProfileScreen(navController: NavController, loginSessionDao: LoginSessio
                 // Only the last popUpTo applies. "login", when it is on the back stack, lies
                 // below this screen, so popping it pops this screen too.
                 if (navController.currentBackStack.value.any { it.destination.route == "login" })
-                popUpTo("login") { inclusive = true }
+                    popUpTo("login") { inclusive = true }
             }
         }
     }

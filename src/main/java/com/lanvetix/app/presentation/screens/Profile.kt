@@ -192,7 +192,7 @@ fun BasicProfileSettingScreen(navController: NavController, userId: Int, refresh
                 // Only the last popUpTo applies. "login", when it is on the back stack, lies
                 // below this screen, so popping it pops this screen too.
                 if (navController.currentBackStack.value.any { it.destination.route == "login" })
-                popUpTo("login") { inclusive = true }
+                    popUpTo("login") { inclusive = true }
             }
         }
     }
