@@ -341,6 +341,10 @@ class AuthJobsTest {
         tap("Sign In")
         logIn(email, PASSWORD)
         waitForText("sent you an email with your code")
+        // back to the form, which stays; signing in again brings the verification back
+        backStaysOn(loginTab)
+        press("Sign In")
+        waitForText("sent you an email with your code")
         type(0, otherCode(lastCode()))
         press("Verify")
         waitForText("Invalid or expired code")
@@ -391,7 +395,10 @@ class AuthJobsTest {
         type(0, otherCode(lastCode()))
         press("Verify")
         waitForText("Invalid or expired code")
+        // back to the request, which stays; asking again brings the code screen back
         backStaysOn(hasText("Continue"))
+        press("Continue")
+        waitForText("sent you an email with your code")
     }
 
     @Test

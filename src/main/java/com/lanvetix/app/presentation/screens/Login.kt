@@ -357,6 +357,9 @@ fun LoginBox(
     LaunchedEffect(signupState.userStatus) {
         if (signupState.userStatus == 1 && signupState.userId != null) {
             navController.navigate("verify_email/${signupState.userId}")
+            // Taken once, so coming back to this screen does not move on again; signing in again
+            // brings the account anew.
+            viewModel.clearUnverifiedUser()
         }
     }
     

@@ -31,9 +31,6 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -84,14 +81,13 @@ fun SignupBox(navController: NavController, snackbarHostState: SnackbarHostState
     val viewModel: SignupViewModel = koinViewModel()
     val signupState = viewModel.signupState.collectAsState()
     // Go to email verification once signup has produced a user id
-    // The id it left with is kept with this screen, so coming back to it does not move on again.
-    var navigatedUserId by rememberSaveable { mutableStateOf<Int?>(null) }
     LaunchedEffect(signupState.value.userId){
         // The effect is keyed on the id, so it runs again only when the id changes. An identical
         // id emitted twice navigates once, and the initial null key does nothing.
-        signupState.value.userId?.takeIf { it != navigatedUserId }?.let {
-            navigatedUserId = it
+        signupState.value.userId?.let {
             navController.navigate("verify_email/$it")
+            // Taken once, so coming back to this screen does not move on again.
+            viewModel.clearUserId()
         }
     }
     // Display error message in Snackbar if present

@@ -27,10 +27,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -86,13 +82,13 @@ fun PasswordResetScreen(navController: NavController){
     val navVM = koinViewModel<NavigationViewModel>()
 
     // Runs on first composition and whenever userId changes. It navigates only for a non-null id,
-    // which is embedded in the route of the code screen, and once per id: the id it left with is
-    // kept with this screen, so coming back to it does not move on again.
-    var navigatedUserId by rememberSaveable { mutableStateOf<Int?>(null) }
+    // which is embedded in the route of the code screen.
     LaunchedEffect(state.value.userId){
-        if (state.value.userId != null && state.value.userId != navigatedUserId) {
-            navigatedUserId = state.value.userId
+        if (state.value.userId != null) {
             navController.navigate("confirm_password_reset_code/${state.value.userId}")
+            // Taken once, so coming back to this screen does not move on again; a new request
+            // brings its id anew.
+            resetPasswordViewModel.clearUserId()
         }
     }
 

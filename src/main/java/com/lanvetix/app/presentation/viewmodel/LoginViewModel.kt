@@ -125,6 +125,11 @@ class LoginViewModel(
         }
     }
 
+    /** Forgets the unverified account once the screen has sent it to email verification. */
+    fun clearUnverifiedUser() {
+        _loginState.value = _loginState.value.copy(userStatus = null, userId = null)
+    }
+
     private fun saveLoginSession(userId: Int, refreshToken : String, success : Int){
         viewModelScope.launch {
             try {

@@ -89,6 +89,11 @@ class ResetPasswordViewModel(
         }
     }
 
+    /** Forgets the requested account's id once the screen has moved on with it. */
+    fun clearUserId() {
+        _resetPasswordState.value = _resetPasswordState.value.copy(userId = null)
+    }
+
     fun verifyResetCode(userId: Int) {
         val state = _resetPasswordState.value
         val verificationCodeError = validateCode(state.verificationCode)

@@ -106,4 +106,9 @@ class SignupViewModel(
             _signupState.value = newState
         }
     }
+
+    /** Forgets the new account's id once the screen has moved on with it. */
+    fun clearUserId() {
+        _signupState.value = _signupState.value.copy(userId = null)
+    }
 }
