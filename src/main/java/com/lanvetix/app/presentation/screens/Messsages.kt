@@ -142,13 +142,15 @@ fun messageList(navController: NavHostController) {
     }
 
     val refreshing = isRefreshing.value
+    // Cancelled when the screen leaves the composition.
+    val refreshScope = rememberCoroutineScope()
     val pullRefreshState =
         rememberPullRefreshState(
             refreshing,
             {
                 // The flag is set true before the load and false after it, so the indicator tracks
                 // this refresh.
-                CoroutineScope(Dispatchers.Main).launch {
+                refreshScope.launch {
                     isRefreshing.value = true
                     conversationViewModel.loadMessages()
                     isRefreshing.value = false

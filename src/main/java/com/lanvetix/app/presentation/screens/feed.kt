@@ -18,6 +18,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.lanvetix.app.data.classes.ProfileUiState
@@ -311,13 +312,15 @@ private fun feedContent(
     innerPadding: PaddingValues,
 ) {
     val refreshingState = isRefreshing.value
+    // Cancelled when the feed leaves the composition.
+    val refreshScope = rememberCoroutineScope()
     // userId, refreshToken and isRefreshing are MutableState holders, so the remembered lambda
     // reads and writes their current values rather than stale copies.
     val onRefresh: () -> Unit = remember(loginSessionDao, basicProfileVM, deviceInfo, fypFeedVM) {
         {
             // The refresh runs in a new coroutine on the main dispatcher, so onRefresh returns at
             // once.
-            CoroutineScope(Dispatchers.Main).launch {
+            refreshScope.launch {
                 refreshEverything(
                     loginSessionDao,
                     basicProfileVM,
