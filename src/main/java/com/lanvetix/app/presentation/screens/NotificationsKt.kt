@@ -72,8 +72,8 @@ fun notificationsScreen(navController: NavHostController, loginSession: LoginSes
         refreshToken = loginData.second
 
         // Cached notifications are loaded first so the list can show them before the network
-        // refresh.
-        viewModel.loadLocalNotifications()
+        // refresh, and so their read cannot land after the refreshed list.
+        viewModel.loadLocalNotifications().join()
 
         // The indicator is shown only while refreshNotifications runs in this coroutine.
         isRefreshing = true
@@ -88,7 +88,7 @@ fun notificationsScreen(navController: NavHostController, loginSession: LoginSes
     fun onRefresh() {
         // Runs on the main dispatcher, so the isRefreshing writes happen on the UI thread.
         refreshScope.launch {
-            viewModel.loadLocalNotifications()
+            viewModel.loadLocalNotifications().join()
             isRefreshing = true
             viewModel.refreshNotifications(userId)
             isRefreshing = false

@@ -8,6 +8,7 @@ import com.lanvetix.app.domain.repository.NotificationRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -21,9 +22,9 @@ class NotificationViewModel(
     private val _notifications = MutableStateFlow<List<NotificationEntity>>(emptyList())
     val notifications: StateFlow<List<NotificationEntity>> = _notifications.asStateFlow()
 
-    // Load local notifications from Room
-    fun loadLocalNotifications() {
-        viewModelScope.launch {
+    // Load local notifications from Room; the returned job ends once the list is set.
+    fun loadLocalNotifications(): Job {
+        return viewModelScope.launch {
             _notifications.value = dao.getAllNotifications()
         }
     }
