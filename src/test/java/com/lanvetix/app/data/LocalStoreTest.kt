@@ -21,7 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The start reads these two stores: the login session and the onboarding flag; and the stored chat. */
+/** What the app keeps on the device: the login session and the onboarding flag the start reads, and the stored chat. */
 @RunWith(RobolectricTestRunner::class)
 class LocalStoreTest {
     private lateinit var db: AppDatabase

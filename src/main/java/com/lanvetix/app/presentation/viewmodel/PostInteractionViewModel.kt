@@ -29,8 +29,9 @@ class PostInteractionViewModel(
             val result = if (current.isLiked) repo.unlikePost(postId, userId)
             else repo.likePost(postId, userId)
             // The flag flips only when the repository reports success. On false the stored status
-            // stays as it was.
-            if (result) updateInteraction(postId, current.copy(isLiked = !current.isLiked))
+            // stays as it was. The flip goes onto the status as it is by then, so another toggle
+            // of the post that ended meanwhile is kept.
+            if (result) updateInteraction(postId, (state.interactions[postId] ?: current).copy(isLiked = !current.isLiked))
         }
     }
 
@@ -39,7 +40,7 @@ class PostInteractionViewModel(
             val current = state.interactions[postId] ?: InteractionStatus()
             val result = if (current.isReposted) repo.removeRepost(postId, userId)
             else repo.repostPost(postId, userId)
-            if (result) updateInteraction(postId, current.copy(isReposted = !current.isReposted))
+            if (result) updateInteraction(postId, (state.interactions[postId] ?: current).copy(isReposted = !current.isReposted))
         }
     }
 
@@ -48,7 +49,7 @@ class PostInteractionViewModel(
             val current = state.interactions[postId] ?: InteractionStatus()
             val result = if (current.isBookmarked) repo.removeBookmark(postId, userId)
             else repo.bookmarkPost(postId, userId)
-            if (result) updateInteraction(postId, current.copy(isBookmarked = !current.isBookmarked))
+            if (result) updateInteraction(postId, (state.interactions[postId] ?: current).copy(isBookmarked = !current.isBookmarked))
         }
     }
 
