@@ -106,12 +106,11 @@ class LoginViewModel(
                     }
 
                     else -> {
-                        val success = 0
                         // A session is stored only when there is a userId and newUser is not 1; a
                         // null newUser counts as not new. Clearing first leaves only the new row.
                         if (n?.userId != null && n.newUser != 1) {
                             loginSessionDao.clear()
-                            saveLoginSession(n.userId, n.refreshToken.toString() ,success)
+                            saveLoginSession(n.userId, n.refreshToken.toString() ,0)
                         }
                         _loginState.value = currentState.copy(
                             userId = n?.userId,
@@ -130,14 +129,14 @@ class LoginViewModel(
         _loginState.value = _loginState.value.copy(userStatus = null, userId = null)
     }
 
-    private fun saveLoginSession(userId: Int, refreshToken : String, success : Int){
+    private fun saveLoginSession(userId: Int, refreshToken : String, loginRequired : Int){
         viewModelScope.launch {
             try {
                 // The refresh token is stored only in encrypted form.
                 val encryptedToken = encrypt(refreshToken)
 
             // The row id is always 1.
-            val session = LoginSession(1, userId, success, encryptedToken)
+            val session = LoginSession(1, userId, loginRequired, encryptedToken)
             loginSessionDao.insertSession(session)
                 println("DEBUG: Session saved")
             }
