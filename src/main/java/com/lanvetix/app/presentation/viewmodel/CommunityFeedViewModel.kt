@@ -38,10 +38,10 @@ class CommunityFeedViewModel(private val dao: CommunityPostDao, private val repo
                     // neither shows its posts nor moves the offset, and this one is not dropped.
                     fetchJob?.cancel()
                     isFetching = false
-                    // Step 1: Load cached posts instantly
+                    // Load cached posts instantly
                     loadCachedPosts(it.communityId)
 
-                    // Step 2: Start the pipeline (network fetch + room cache)
+                    // Then fetch from the network and cache in Room
                     refreshFeed(it)
                 }
             }
@@ -55,7 +55,7 @@ class CommunityFeedViewModel(private val dao: CommunityPostDao, private val repo
         )
     }
 
-    // Step 1: Load cached posts from Room
+    // Load cached posts from Room
     private fun loadCachedPosts(communityId: Int) {
         // This returns at once, so refreshFeed starts without waiting for the cache read.
         viewModelScope.launch {
@@ -75,7 +75,7 @@ class CommunityFeedViewModel(private val dao: CommunityPostDao, private val repo
         }
     }
 
-    // Step 2: Refresh the feed with network + cache
+    // Refresh the feed with network + cache
     fun refreshFeed(params: CommunityFeedParams? = _params.value) {
         val actualParams = params ?: return
         // isFetching is set before the coroutine starts and cleared in finally, so a refresh or
@@ -85,7 +85,7 @@ class CommunityFeedViewModel(private val dao: CommunityPostDao, private val repo
         fetchPosts(actualParams, isRefresh = true)
     }
 
-    // Step 3: Load more posts
+    // Load more posts
     fun loadMore() {
         val params = _params.value ?: return
         if (isFetching) return
