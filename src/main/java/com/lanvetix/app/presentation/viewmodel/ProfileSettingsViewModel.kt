@@ -366,18 +366,18 @@ class ProfileSettingsViewModel(private val userRepository: ProfileSettings, priv
 
         println("🚀 Starting image upload for userId: $userId")
 
-        // Step 1: Mark loading
+        // Mark loading
         _profileSettingsState.value = _profileSettingsState.value.copy(
             isLoading = true
         )
 
         viewModelScope.launch {
 
-            // Step 2: Call the function from ProfileSettings repository
+            // Call the function from ProfileSettings repository
             val result = userRepository.uploadProfilePicture(userId, image)
             println("✅ Upload result: ${result.first}, Message: ${result.second}")
 
-            // Step 3: Update final state
+            // Update final state
             _profileSettingsState.value = _profileSettingsState.value.copy(
                 isLoading = false,
                 isSubmitted = true,
