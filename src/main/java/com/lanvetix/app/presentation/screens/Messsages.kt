@@ -51,7 +51,7 @@ import androidx.navigation.NavHostController
 import anop.composeapp.generated.resources.Res
 import anop.composeapp.generated.resources.file_icon
 import anop.composeapp.generated.resources.vector_33
-import com.lanvetix.app.data.classes.Message2
+import com.lanvetix.app.data.classes.MessagePreview
 import com.lanvetix.app.data.classes.MessageEntity
 import com.lanvetix.app.data.classes.PublicProfileRoute
 import com.lanvetix.app.presentation.components.BottomBarNavigation
@@ -131,7 +131,7 @@ fun messageList(navController: NavHostController) {
 
     val messageList = conversationList.map { convo ->
 
-        Message2(
+        MessagePreview(
             convo.otherUserId,
             convo.username,
             convo.lastText,
@@ -661,7 +661,7 @@ fun LazyListState.isScrolledToTheEnd(): Boolean {
  * A tap opens the chat with that partner.
  */
 @Composable
-fun MessageListItem(messageList: List<Message2>, index: Int, dimens: Dimens, navController: NavHostController, userId: Int) {
+fun MessageListItem(messageList: List<MessagePreview>, index: Int, dimens: Dimens, navController: NavHostController, userId: Int) {
     val message = messageList[index]
     Row(
         modifier = Modifier

@@ -3,7 +3,7 @@ package com.lanvetix.app.data.classes
 /**
  * One conversation summary with otherUserId; hourAgo is already-formatted display text.
  */
-data class Message2(
+data class MessagePreview(
     val otherUserId: Int,
     val userName: String,
     val body: String,
