@@ -2,7 +2,7 @@ package com.lanvetix.app.domain.repository
 
 import com.lanvetix.app.HttpClientProvider
 import com.lanvetix.app.data.classes.CommunityInfo
-import com.lanvetix.app.data.classes.CommunityInfo3
+import com.lanvetix.app.data.classes.CreatedCommunityInfo
 import com.lanvetix.app.data.classes.CommunityInvitesRequest
 import com.lanvetix.app.data.classes.CommunityPostsRequest
 import com.lanvetix.app.data.classes.CommunityResult
@@ -173,7 +173,7 @@ object CommunityRepository {
         return response.body<List<CommunityInfo>>()
     }
 
-    suspend fun getUserCreatedCommunities(userId: Int): List<CommunityInfo3> {
+    suspend fun getUserCreatedCommunities(userId: Int): List<CreatedCommunityInfo> {
         val payload = UserCommunityListRequest(userId)
 
         val response: HttpResponse =
@@ -183,7 +183,7 @@ object CommunityRepository {
             }
 
         val rawJson = response.bodyAsText()
-        val parsed = Json.decodeFromString<List<CommunityInfo3>>(rawJson)
+        val parsed = Json.decodeFromString<List<CreatedCommunityInfo>>(rawJson)
         return parsed
     }
 

@@ -105,7 +105,7 @@ import anop.composeapp.generated.resources.x_circle
 import coil3.compose.AsyncImage
 import coil3.request.ImageRequest
 import com.lanvetix.app.data.classes.ChatScreenRoute
-import com.lanvetix.app.data.classes.CommunityInfo3
+import com.lanvetix.app.data.classes.CreatedCommunityInfo
 import com.lanvetix.app.data.classes.FollowAction
 import com.lanvetix.app.data.classes.FollowCheckRequest
 import com.lanvetix.app.data.classes.FollowUiState
@@ -719,7 +719,7 @@ private fun myProfileContent(
     followingCount: String,
     followersCount: String,
     userId: Int,
-    communityList: List<CommunityInfo3>,
+    communityList: List<CreatedCommunityInfo>,
     innerPadding: PaddingValues
 ) {
     // Show loading indicator while initializing

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.lanvetix.app.data.classes.CommunityEntity
-import com.lanvetix.app.data.classes.CommunityInfo3
+import com.lanvetix.app.data.classes.CreatedCommunityInfo
 import com.lanvetix.app.data.classes.CommunityLocalUiState
 import com.lanvetix.app.data.classes.CommunityUiState
 import com.lanvetix.app.data.classes.CreateCommunityRequest
@@ -60,9 +60,9 @@ class CommunityViewModel(
 
 
     private val _createdCommunities =
-        MutableStateFlow<List<CommunityInfo3>>(emptyList())
+        MutableStateFlow<List<CreatedCommunityInfo>>(emptyList())
 
-    val createdCommunities: StateFlow<List<CommunityInfo3>> = _createdCommunities
+    val createdCommunities: StateFlow<List<CreatedCommunityInfo>> = _createdCommunities
 
     // ------------------- Form Field Updates -------------------
     fun updateName(name: String) {

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only profilePicturePath accepts null; renaming any property changes its serialized key.
  */
 @Serializable
-data class CommunityInfo3(
+data class CreatedCommunityInfo(
     val id: Int,
     val name: String,
     val description: String,
