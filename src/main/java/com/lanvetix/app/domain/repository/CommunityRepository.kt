@@ -183,8 +183,7 @@ object CommunityRepository {
             }
 
         val rawJson = response.bodyAsText()
-        val parsed = Json.decodeFromString<List<CreatedCommunityInfo>>(rawJson)
-        return parsed
+        return Json.decodeFromString<List<CreatedCommunityInfo>>(rawJson)
     }
 
     /**
