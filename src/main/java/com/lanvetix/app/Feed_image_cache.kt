@@ -1,6 +1,5 @@
 package com.lanvetix.app
 
-import io.ktor.client.HttpClient
 import io.ktor.client.request.prepareGet
 import io.ktor.client.statement.HttpResponse
 import io.ktor.util.reflect.TypeInfo
