@@ -949,7 +949,7 @@ private fun newPostContent(
                 confirmButton = {
                     TextButton(
                         onClick = {
-                            createNewPostLambda94(
+                            submitNewPost(
                                 postingViewModel,
                                 postTo,
                                 userId,
@@ -1100,7 +1100,7 @@ private fun newPostContent(
 }
 
 // Applies the chosen post options to the view model and submits the post.
-private fun createNewPostLambda94(
+private fun submitNewPost(
     postingViewModel: PostingViewModel,
     postTo: Int,
     userIdDelegate: MutableState<Int>,
