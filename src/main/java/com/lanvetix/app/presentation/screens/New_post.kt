@@ -234,7 +234,7 @@ fun createNewPost(
     val scaffoldState = rememberBottomSheetScaffoldState()
     // Passed to the top bar and content for bottom sheet actions, separately from coroutineScope,
     // which handles picker results.
-    val coroutineScopee = rememberCoroutineScope()
+    val sheetScope = rememberCoroutineScope()
     val selectedOption = remember { mutableStateOf(1) }
 
     //////// community screen data
@@ -329,7 +329,7 @@ fun createNewPost(
                     postTo,
                     navViewModel,
                     navController,
-                    coroutineScopee,
+                    sheetScope,
                     scaffoldState,
                     dimens,
                     scrollBehavior,
@@ -351,7 +351,7 @@ fun createNewPost(
                     postingState,
                     filesToUpload,
                     multipleModeLauncher,
-                    coroutineScopee,
+                    sheetScope,
                     scaffoldState,
                     images,
                     selectedImageIndex,
