@@ -508,7 +508,7 @@ fun ChatScreen(groupedMessages: Map<String, List<MessageEntity>>, dimens: Dimens
     }
     // This shows only while the user is scrolling, more than 10 rows down, with the two top
     // visible rows ordered as checked.
-    val showScrollToToButton by remember {
+    val showScrollToTopButton by remember {
         derivedStateOf {
             if (isAutoScrolling) false
             else if (!listState.isScrollInProgress || listState.layoutInfo.totalItemsCount == 0 || listState.layoutInfo.visibleItemsInfo.size < 2) false
@@ -556,7 +556,7 @@ fun ChatScreen(groupedMessages: Map<String, List<MessageEntity>>, dimens: Dimens
                 scrollToBottomIcon()
             }
         }
-        if (groupIndexes.size > 1 && showScrollToToButton) {
+        if (groupIndexes.size > 1 && showScrollToTopButton) {
             // Scroll to previous section FAB
             FloatingActionButton(
                 onClick = {
