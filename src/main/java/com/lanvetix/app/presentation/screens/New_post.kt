@@ -242,10 +242,10 @@ fun createNewPost(
     val communities = communitiesData.value.communities
     //// communities screen logic
 
-    val selectionMod = remember { mutableStateOf("default") }
+    val sheetMode = remember { mutableStateOf("default") }
     // Only the exact value "selection" turns selection mode on; any other value behaves as
     // default.
-    val inSelectionMod = selectionMod.value == "selection"
+    val inSelectionMode = sheetMode.value == "selection"
 
     // ---- keep UI state in sync ----
 
@@ -296,12 +296,12 @@ fun createNewPost(
         // Main content with bottom sheet scaffold
         BottomSheetScaffold(
             sheetContent = { createNewPostSheetContent(
-                inSelectionMod,
+                inSelectionMode,
                 communities,
                 communityViewModel,
                 postTo,
                 dimens,
-                selectionMod,
+                sheetMode,
                 userId,
                 basicProfileState,
                 selectedOptionShareAs,
@@ -637,7 +637,7 @@ private fun setSelectedAudience(
  */
 @Composable
 private fun createNewPostSheetContent(
-    inSelectionMod: Boolean,
+    inSelectionMode: Boolean,
     communityOptions: List<CommunityEntity>,
     communityVM: CommunityViewModel,
     postTo: Int,
@@ -709,7 +709,7 @@ private fun createNewPostSheetContent(
     //State for Picker Selection and Selection Mode: a flag read from sheetMode on each
     // composition, so toggling it and writing sheetMode keep the two in step.
     val isSelectionMode = Ref.BooleanRef().apply {
-        element = inSelectionMod
+        element = inSelectionMode
     }
 
     //SheetContent
