@@ -204,12 +204,12 @@ fun EditProfileScreen(navController: NavController, loginSessionDao: LoginSessio
                         },
                         tint = Color.Black
                     )
-                    val fontFF = FontFamily(Font(Res.font.Sora_SemiBold))
+                    val fontFamily = FontFamily(Font(Res.font.Sora_SemiBold))
                     Text(
                         text = "Edit basic profile",
                         color = anop_light_text_dark_gray,
                         fontSize = MaterialTheme.typography.titleMedium.fontSize,
-                        fontFamily = fontFF
+                        fontFamily = fontFamily
                     )
 
                     // Show loading indicator or Save Changes button
@@ -234,7 +234,7 @@ fun EditProfileScreen(navController: NavController, loginSessionDao: LoginSessio
                             },
                             color = if (hasChanges) anop_light_primary else Color.Gray,
                             fontSize = MaterialTheme.typography.titleMedium.fontSize,
-                            fontFamily = fontFF
+                            fontFamily = fontFamily
                         )
                     }
                 }
