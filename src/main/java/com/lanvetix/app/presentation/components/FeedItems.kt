@@ -249,7 +249,7 @@ fun InteractionButton1(
                 modifier = Modifier.size(dimens.medium1),
                 tint = iconTint
             )
-            SpaceHorizontal(ss = 2f)
+            SpaceHorizontal(factor = 2f)
             Text(
                 text = text,
                 style = MaterialTheme.typography.labelMedium,
@@ -261,16 +261,16 @@ fun InteractionButton1(
 
 }
 
-/** Vertical gap of ss times the extraSmall spacing. */
+/** Vertical gap of factor times the extraSmall spacing. */
 @Composable
-fun SpaceVertical(ss: Float) {
-    Spacer(modifier = Modifier.height(LocalDimens.current.extraSmall * ss))
+fun SpaceVertical(factor: Float) {
+    Spacer(modifier = Modifier.height(LocalDimens.current.extraSmall * factor))
 }
 
-/** Horizontal gap of ss times the extraSmall spacing. */
+/** Horizontal gap of factor times the extraSmall spacing. */
 @Composable
-fun SpaceHorizontal(ss: Float) {
-    Spacer(modifier = Modifier.width(LocalDimens.current.extraSmall * ss))
+fun SpaceHorizontal(factor: Float) {
+    Spacer(modifier = Modifier.width(LocalDimens.current.extraSmall * factor))
 }
 
 /** Thin light divider between a post's text and its actions. */
