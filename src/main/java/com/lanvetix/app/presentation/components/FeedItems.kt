@@ -194,7 +194,7 @@ fun SocialMediaPostCard(
                     // Bookmark
                     InteractionButton1(
                         icon = Icons.Default.BookmarkBorder,
-                        iconTint = if (interactionState.isBookmarked) Color(0xFF1DA1F2) else TwitterColors.TextSecondary,
+                        iconTint = if (interactionState.isBookmarked) TwitterColors.TwitterBlue else TwitterColors.TextSecondary,
                         text = formatCount(comments),
                         contentDescription = "Save",
                         onClick = {

@@ -84,7 +84,7 @@ fun StoriesRow(storyItems: List<DrawableResource>) {
         // larger than that shows the end colour beyond it.
         val gradientBrush = Brush.linearGradient(
             colors = listOf(
-                Color(0xFF6C5CE7),
+                anop_light_primary,
                 Color(0xFF007BFF)
             ),
             start = Offset(0f, 0f),
