@@ -123,7 +123,7 @@ fun SocialMediaPostCard(
                 }}
         ,
         shape = RoundedCornerShape(dimens.small2),
-        colors = CardDefaults.cardColors(containerColor = androidx.compose.ui.graphics.Color.White),
+        colors = CardDefaults.cardColors(containerColor = Color.White),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.4.dp)
     ) {
         Column(modifier = Modifier.fillMaxWidth()) {
@@ -154,7 +154,7 @@ fun SocialMediaPostCard(
 
 
                     maxLines = 5,
-                    overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis ,
+                    overflow = TextOverflow.Ellipsis ,
                     modifier = Modifier.fillMaxWidth()
 
                 )
