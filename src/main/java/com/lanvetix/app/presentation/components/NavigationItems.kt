@@ -185,7 +185,7 @@ fun getDrawerItems(navController: NavController, userId: Int): List<DrawerItem> 
                     // picture URL is built from the same id, so id 4 gives cs_4.png.
                     navController.navigate(
                         ChatScreenRoute(
-                            otherUserId = customerServiceId, // Pass the correct ID here
+                            otherUserId = customerServiceId,
                             userId = userId,
                             otherUsername = "Customer Support",
                             otherUserDP = "https://app-server.example/profile-picture/cs_$customerServiceId.png"
