@@ -655,12 +655,11 @@ fun NavigationDrawerLayout(
         DrawerMenuSection(expanded)
         //ratings
 
-        if (true){
-            RatingCardLayout(
-                fixed_rating_value = 1,
-                total_ratings = 1,
-                modifier = Modifier.padding(horizontal = dimens.small)
-                )
+        RatingCardLayout(
+            fixed_rating_value = 1,
+            total_ratings = 1,
+            modifier = Modifier.padding(horizontal = dimens.small)
+            )
 
         // Upgrade to pro
         Spacer(modifier = Modifier.weight(1f))
@@ -672,7 +671,6 @@ fun NavigationDrawerLayout(
             isLoading =false,
             onUpgradeClick = onUpgradeClick,
         )
-        }
     }
 }
 
