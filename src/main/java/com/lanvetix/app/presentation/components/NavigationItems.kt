@@ -935,12 +935,12 @@ fun HomeTopBar(
 fun BottomBarNavigation(
     navController: NavController, currentRoute: String?, items: List<Item>
 ) {
-    val paddings = LocalDimens.current
+    val dimens = LocalDimens.current
 
     // Both children use matchParentSize, so this box's height also sets the background and the
     // row.
     Box(
-        modifier = Modifier.fillMaxWidth().height(paddings.medium4 * 1.6f),
+        modifier = Modifier.fillMaxWidth().height(dimens.medium4 * 1.6f),
         contentAlignment = Alignment.Center
     ) {
         // Background with blur
@@ -970,7 +970,7 @@ fun BottomBarNavigation(
                 BottomNavigationItem(
                     selected = isSelected, onClick = onClick, icon = {
                         Box(
-                            modifier = Modifier.size(paddings.medium2 * 1.75f).background(
+                            modifier = Modifier.size(dimens.medium2 * 1.75f).background(
                                     if (item.route == currentRoute) Color(0xFFE3E1FF) else Color.Transparent, CircleShape
                                 ), contentAlignment = Alignment.Center
                         ) {
@@ -979,7 +979,7 @@ fun BottomBarNavigation(
                             Icon(
                                 painter = painterResource(item.icon),
                                 contentDescription = item.label,
-                                modifier = Modifier.padding(8.dp).size(paddings.medium2 * 1.6f),
+                                modifier = Modifier.padding(8.dp).size(dimens.medium2 * 1.6f),
                                 tint = anop_light_primary
                             )
                         }
