@@ -8,9 +8,9 @@ import java.io.ByteArrayOutputStream
 // Extension function from ImageBitmap (Compose) to a PNG ByteArray
 fun ImageBitmap.encodeToPngBytes(quality: Int = 100): ByteArray {
     return ByteArrayOutputStream().use { outputStream ->
-        val engine = this.asAndroidBitmap()
+        val bitmap = this.asAndroidBitmap()
         // PNG is lossless, so Android ignores quality for this format.
-        engine.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
+        bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
         outputStream.toByteArray()
     }
 }

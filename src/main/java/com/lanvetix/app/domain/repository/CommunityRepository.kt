@@ -150,8 +150,7 @@ object CommunityRepository {
         }
 
         val resultText = response.bodyAsText()
-        val parsed = Json.decodeFromString<CommunityResult>(resultText)
-        return parsed
+        return Json.decodeFromString<CommunityResult>(resultText)
     }
 
     suspend fun getUserAllCommunities(
@@ -200,8 +199,7 @@ object CommunityRepository {
             contentType(ContentType.Application.Json)
             setBody(CommunityPostsRequest(communityId, offset, limit))
         }
-        val parsed = response.body<List<FullPostResponse>>()
-        return parsed
+        return response.body<List<FullPostResponse>>()
     }
 
     /**
