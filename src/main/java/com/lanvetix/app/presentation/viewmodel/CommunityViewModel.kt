@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  */
 class CommunityViewModel(
     private val communityRepository: CommunityRepository,
-    dao: CommunityDao
+    private val dao: CommunityDao
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(CreateCommunityUiState())
@@ -40,8 +40,6 @@ class CommunityViewModel(
 
     private val _localUiState = MutableStateFlow(CommunityLocalUiState())
     val localUiState: StateFlow<CommunityLocalUiState> = _localUiState
-
-    private val dao = dao
 
     private val _inviteToCommunityUiState =
         MutableStateFlow(InviteToCommunityUiState())
