@@ -66,8 +66,6 @@ import com.lanvetix.app.theme.LocalDimens
 import com.lanvetix.app.theme.anop_light_bg
 import com.lanvetix.app.theme.anop_light_primary
 import com.lanvetix.app.theme.anop_light_text_dark_gray
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock

@@ -38,8 +38,6 @@ import com.lanvetix.app.theme.LocalDimens
 import com.lanvetix.app.theme.anop_light_bg
 import com.lanvetix.app.theme.anop_light_primary
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.CoroutineScope
 import org.koin.compose.viewmodel.koinViewModel
 
 @OptIn(ExperimentalMaterial3Api::class, ExperimentalMaterialApi::class)
